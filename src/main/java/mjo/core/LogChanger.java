@@ -1,0 +1,104 @@
+package mjo.core;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JCheckBox;
+
+import mjo.core.data.MjoDataset;
+import mjo.core.plot.TickClippedNumberAxis;
+import mjo.core.plot.ZoomLogarithmicAxis;
+import mjo.undo.LogScaleChangeEdit;
+
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.axis.ValueAxis;
+
+/**
+ * domainOrRange 1 means the range (y) axis; any other value means the domain (x) axis.
+ */
+class LogChanger implements DomainAndRangeManageable, ActionListener {
+
+    private MjoGraph mg;
+    private int domainOrRange;
+
+    LogChanger(MjoGraph mg, int r) {
+        this.mg = mg;
+
+
+        domainOrRange = r;
+    }
+
+
+    public void actionPerformed(ActionEvent e) {
+        // Only the connection type of series 0 decides whether the toggle is ignored; with no
+        // series, getSeries may fail.
+        int viewedSeriesIndex = 0;
+
+        // not performing this action for connection type 5
+        if ((mg.mjodataset.getSeries(viewedSeriesIndex)).getConnectionType() == 5) return;
+
+        final ValueAxis currentAxis;
+
+        if (domainOrRange == 1)
+            currentAxis = mg.mjoxyplot.getRangeAxis();
+        else
+            currentAxis = mg.mjoxyplot.getDomainAxis();
+
+        final JCheckBox checkBoxThatActionPerformed = ((JCheckBox) e.getSource());
+        ValueAxis newAxis;
+        if (checkBoxThatActionPerformed.isSelected()) {
+
+            // Log scale cannot show values of zero or below, so the dataset drops negatives here;
+            // this change is not part of the undo edit.
+            newAxis = new ZoomLogarithmicAxis();
+
+            boolean negativeDiscraded = false;
+            MjoDataset mdcoll = (MjoDataset) mg.mjoxyplot.getDataset();
+
+            if (domainOrRange == 1)
+                negativeDiscraded = mdcoll.validateLogY();
+            else
+                negativeDiscraded = mdcoll.validateLogX();
+
+            if (negativeDiscraded)
+                mg.status.setText("Warning: minus values were discarded. click \"reload\" to restore them.");
+
+
+        } else {
+            newAxis = new TickClippedNumberAxis();
+        }
+
+        // The replacement axis copies the visible styling so that switching scale keeps labels,
+        // fonts and ticks.
+        newAxis.setLabel(currentAxis.getLabel());
+        newAxis.setAxisLineVisible(currentAxis.isAxisLineVisible());
+        newAxis.setTickMarksVisible(currentAxis.isTickMarksVisible());
+        newAxis.setTickLabelsVisible(currentAxis.isTickLabelsVisible());
+
+
+        ((NumberAxis) newAxis).setAutoRangeIncludesZero(false);
+
+        newAxis.setLabelPaint(currentAxis.getLabelPaint());
+        newAxis.setLabelFont(currentAxis.getLabelFont());
+
+        newAxis.setTickLabelPaint(currentAxis.getTickLabelPaint());
+        newAxis.setTickLabelFont(currentAxis.getTickLabelFont());
+
+
+        newAxis.setTickMarkPaint(currentAxis.getTickMarkPaint());
+        newAxis.setTickMarkInsideLength(currentAxis.getTickMarkInsideLength());
+        newAxis.setTickMarkOutsideLength(currentAxis.getTickMarkOutsideLength());
+
+
+        // The checkbox goes with the edit, presumably so undo can restore its state.
+        LogScaleChangeEdit edit = new LogScaleChangeEdit(
+                mg.mjoxyplot, newAxis,
+                domainOrRange == 1, checkBoxThatActionPerformed
+        );
+
+        mg.undoer.doAndRegister(edit);
+
+    }
+
+
+}

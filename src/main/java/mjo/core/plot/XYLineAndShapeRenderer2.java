@@ -1,0 +1,28 @@
+package mjo.core.plot;
+
+import java.awt.Graphics2D;
+import java.awt.geom.Rectangle2D;
+
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.entity.EntityCollection;
+import org.jfree.chart.plot.CrosshairState;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.data.xy.XYDataset;
+
+/** derived class which implements error bars. */
+public class XYLineAndShapeRenderer2 extends XYLineAndShapeRendererWithDensity {
+
+	protected void drawSecondaryPass(Graphics2D g2,
+			XYPlot plot, XYDataset dataset,
+            int pass, int series, int item,
+            ValueAxis domainAxis, Rectangle2D dataArea, ValueAxis rangeAxis,
+            CrosshairState crosshairState, EntityCollection entities) {
+		// Error bars are drawn first so that the superclass shapes and labels land on top of them.
+		RendererBank2.drawErrorbars(g2, plot, dataset, pass, series, item,
+				domainAxis, rangeAxis, dataArea, this);
+		// Keep the super call so that item shapes, labels and entities still get rendered.
+		super.drawSecondaryPass(g2, plot, dataset, pass, series, item, domainAxis,
+				dataArea, rangeAxis, crosshairState, entities);
+	}
+
+}
