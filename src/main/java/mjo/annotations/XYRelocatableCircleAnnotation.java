@@ -84,9 +84,17 @@ import org.jfree.util.PublicCloneable;
 		  g2.setStroke(this.stroke);
 		  // Drawn from the screen point of y + h, which is the top edge when the range axis rises
 		  // upward on screen.
-		  Shape circle = new Ellipse2D.Float(j2DX1, j2DY2, Math.abs(j2DX2-j2DX1), Math.abs(j2DY2-j2DY1));
+		  Shape circle = createShape(j2DX1, j2DY2, Math.abs(j2DX2-j2DX1), Math.abs(j2DY2-j2DY1));
 		  g2.draw(circle);
 		  addEntity(info, circle.getBounds2D(), rendererIndex);
+	  }
+
+	  /**
+	   * The shape drawn in the Java2D box (left, top, width, height); subclasses draw other shapes
+	   * in the same box.
+	   */
+	  protected Shape createShape(float x, float y, float w, float h) {
+		  return new Ellipse2D.Float(x, y, w, h);
 	  }
 
 	  public boolean equals(Object obj) {

@@ -140,7 +140,7 @@ public class ImportHandler extends TransferHandler {
     public void importFromString(JList seriesNameList, String string) {
         // Pasted text is saved to a timestamped file so it can go through the normal file import.
         File clipboardDirectory = new File(MjoGraph.workingDirPath + "clipboard/");
-        if (!clipboardDirectory.exists()) clipboardDirectory.mkdir();   // make one if it doesnot exist
+        if (!clipboardDirectory.exists()) clipboardDirectory.mkdirs();   // make one if it doesnot exist
 
 
         Calendar now = Calendar.getInstance();

@@ -3,9 +3,9 @@ package mjo.core;
 import com.apple.eawt.Application;
 import com.apple.eawt.ApplicationAdapter;
 import com.apple.eawt.ApplicationEvent;
+import com.explodingpixels.macwidgets.BottomBar;
 import com.explodingpixels.macwidgets.BottomBarSize;
-import com.explodingpixels.macwidgets.MacWidgetFactory;
-import com.explodingpixels.macwidgets.TriAreaComponent;
+import com.explodingpixels.macwidgets.UnifiedToolBar;
 import com.jidesoft.swing.CheckBoxListSelectionModel;
 
 import java.awt.BorderLayout;
@@ -442,12 +442,12 @@ public class MjoGraph extends JFrame {
 		/**
 		 * NORTH toolbar
 		 */
-		TriAreaComponent top = MacWidgetFactory.createUnifiedToolBar();
+		UnifiedToolBar top = new UnifiedToolBar();
 		// Buttons are added in array order, so the toolbar order matches the mode numbers.
 		for (int i=0; i<mouseModeButtons.length; i++) top.addComponentToRight(mouseModeButtons[i]);
 		top.addComponentToRight(funcButton);
-		top.addComponentToLeft(graphSizeSettingsPane.dim1, 0);
-		top.addComponentToLeft(graphSizeSettingsPane.dim2, 0);
+		top.addComponentToLeft(graphSizeSettingsPane.dim1);
+		top.addComponentToLeft(graphSizeSettingsPane.dim2);
 		top.addComponentToLeft(graphSizeSettingsPane.windowResizePopodown);
 		top.addComponentToLeft(graphSizeSettingsPane.popdownComponent);
 		
@@ -455,7 +455,7 @@ public class MjoGraph extends JFrame {
 		 * SOUTH bottombar
 		 */
 		//-- Status bar
-		TriAreaComponent southBar = MacWidgetFactory.createBottomBar(BottomBarSize.SMALL);
+		BottomBar southBar = new BottomBar(BottomBarSize.SMALL);
 		southBar.addComponentToLeft(status);
 		cc.add(southBar.getComponent(), BorderLayout.SOUTH);
 		
@@ -476,9 +476,9 @@ public class MjoGraph extends JFrame {
 		about.setText("About");
 		helpMenu.add(about);
 
-		new JMenuItem(menus.getGoToWebSiteAction("http://www.mjograph.example/mjograph/")).setText("Go to web site..");
+		helpMenu.add(menus.getGoToWebSiteAction("http://www.mjograph.example/mjograph/")).setText("Go to web site..");
 			
-		new JMenuItem(menus.getGoToWebSiteAction("http://www.mjograph.example/mjograph/manual/Site/Top.html")).setText("Open online manual..");
+		helpMenu.add(menus.getGoToWebSiteAction("http://www.mjograph.example/mjograph/manual/Site/Top.html")).setText("Open online manual..");
 	
 		/*********************************** File ************************************/
 		fileMenu = new JMenu("File");

@@ -99,6 +99,20 @@ public class DataFileScaner2 extends StreamTokenizer {
 	}
 	
 	
+	/**
+	 * Reads the raw first line, separately from the token stream, and returns the text after
+	 * "title:", or null.
+	 */
+	public String getLegendSpecified(){
+		try{
+			String firstLine = bReader.readLine();
+			if (firstLine != null && firstLine.startsWith("title:")) return firstLine.substring(6);
+		}catch(IOException e){
+			System.out.println("unkown error");
+		}
+		return null;
+	}
+	
 	public boolean isLoadCompleted(){
 		return loadCompleted;
 	}

@@ -50,7 +50,7 @@ public class LatexUtilities
   public static synchronized File createPDF(String equation, boolean openline) throws IOException
     {
     File dir = new File(MjoGraph.workingDirPath);
-    if (!dir.exists()) dir.mkdir();
+    if (!dir.exists()) dir.mkdirs();
     Process p;
 
     try

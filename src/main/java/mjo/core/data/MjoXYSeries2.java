@@ -55,6 +55,8 @@ public class MjoXYSeries2 extends MjoXYSeries {
 		}
 		// Clearing after the column count is found keeps old data if the header scan fails.
 		clear();
+		String legend = scaner.getLegendSpecified();
+		if (legend != null) setKey(legend);
 		logAxisXPossibility = true;
 		logAxisYPossibility = true;
 		xErrorBarsAvailable = false;

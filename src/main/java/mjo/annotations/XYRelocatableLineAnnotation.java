@@ -1,0 +1,119 @@
+package mjo.annotations;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Paint;
+import java.awt.Stroke;
+import java.awt.geom.Line2D;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+import org.jfree.chart.axis.ValueAxis;
+import org.jfree.chart.plot.Plot;
+import org.jfree.chart.plot.PlotOrientation;
+import org.jfree.chart.plot.PlotRenderingInfo;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.io.SerialUtilities;
+import org.jfree.ui.RectangleEdge;
+import org.jfree.util.PublicCloneable;
+import org.jfree.util.ShapeUtilities;
+
+/**
+ * Line from (x1, y1) to (x2, y2) in data coordinates, moved by its start point, with stroke and
+ * paint serialized by hand.
+ */
+public class XYRelocatableLineAnnotation extends AddEntityAbstractXYAnnotation implements XYRelocatableAnnotation, Cloneable, PublicCloneable, Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	protected double x1;
+	protected double y1;
+	protected double x2;
+	protected double y2;
+
+	/**
+	 * Stroke and Paint are not guaranteed serializable, so they are transient and written by
+	 * writeObject and readObject.
+	 */
+	protected transient Stroke stroke;
+	protected transient Paint paint;
+
+	public XYRelocatableLineAnnotation(double x1, double y1, double x2, double y2) {
+		this(x1, y1, x2, y2, new BasicStroke(1.0f), Color.black);
+	}
+
+	public XYRelocatableLineAnnotation(double x1, double y1, double x2, double y2, Stroke stroke, Paint paint) {
+		this.x1 = x1;
+		this.y1 = y1;
+		this.x2 = x2;
+		this.y2 = y2;
+		this.stroke = stroke;
+		this.paint = paint;
+	}
+
+	public void draw(Graphics2D g2, XYPlot plot, Rectangle2D dataArea,
+			ValueAxis domainAxis, ValueAxis rangeAxis, int rendererIndex, PlotRenderingInfo info) {
+		PlotOrientation orientation = plot.getOrientation();
+		RectangleEdge domainEdge
+		= Plot.resolveDomainAxisLocation(plot.getDomainAxisLocation(), orientation);
+		RectangleEdge rangeEdge
+		= Plot.resolveRangeAxisLocation(plot.getRangeAxisLocation(), orientation);
+		float j2DX1 = (float) domainAxis.valueToJava2D(this.x1, dataArea, domainEdge);
+		float j2DY1 = (float) rangeAxis.valueToJava2D(this.y1, dataArea, rangeEdge);
+		float j2DX2 = (float) domainAxis.valueToJava2D(this.x2, dataArea, domainEdge);
+		float j2DY2 = (float) rangeAxis.valueToJava2D(this.y2, dataArea, rangeEdge);
+
+		g2.setPaint(this.paint);
+		g2.setStroke(this.stroke);
+		Line2D.Float line = new Line2D.Float(j2DX1, j2DY1, j2DX2, j2DY2);
+		g2.draw(line);
+		addEntity(info, ShapeUtilities.createLineRegion(line, 2.0f), rendererIndex);
+	}
+
+	public Object clone() throws CloneNotSupportedException {
+		return super.clone();
+	}
+
+	public double getX() {
+		return this.x1;
+	}
+
+	public double getY() {
+		return this.y1;
+	}
+
+	/**
+	 * Moves both ends; with keepEdge the far end is scaled by the same ratio as the start, so the
+	 * line keeps its length on a log axis.
+	 */
+	public void setX(double x, boolean keepEdge) {
+		if (keepEdge) this.x2 = x / this.x1 * this.x2;
+		else this.x2 += x - this.x1;
+		this.x1 = x;
+	}
+
+	public void setY(double y, boolean keepEdge) {
+		if (keepEdge) this.y2 = y / this.y1 * this.y2;
+		else this.y2 += y - this.y1;
+		this.y1 = y;
+	}
+
+	/**
+	 * Must write paint before stroke, in the order readObject reads them back.
+	 */
+	private void writeObject(ObjectOutputStream stream) throws IOException {
+		stream.defaultWriteObject();
+		SerialUtilities.writePaint(this.paint, stream);
+		SerialUtilities.writeStroke(this.stroke, stream);
+	}
+
+	private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+		stream.defaultReadObject();
+		this.paint = SerialUtilities.readPaint(stream);
+		this.stroke = SerialUtilities.readStroke(stream);
+	}
+}

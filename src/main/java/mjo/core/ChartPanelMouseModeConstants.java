@@ -1,0 +1,7 @@
+package mjo.core;
+
+/**
+ * Marks the chart panel whose edit mode decides what the mouse does.
+ */
+public interface ChartPanelMouseModeConstants {
+}
