@@ -52,6 +52,10 @@ class Mover extends Zoomer{
 			preXRange = mg.mjoxyplot.getDomainAxis().getRange();
 			preYRange = mg.mjoxyplot.getRangeAxis().getRange();
 			dragged = true;
+			// The slider sat at 0 until this first change, so these are the bounds to shift from.
+			Range r0 = domainOrRange==0 ? preXRange : preYRange;
+			upper = r0.getUpperBound();
+			lower = r0.getLowerBound();
 		}
 
 		double factor = calc_factor(m.getValue());

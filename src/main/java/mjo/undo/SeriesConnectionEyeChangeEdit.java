@@ -39,6 +39,12 @@ public class SeriesConnectionEyeChangeEdit extends SeriesConnectionTypeChangeEdi
         this.oldUI = new double[indices.length];
         this.oldYREF = new double[indices.length];
         this.oldOP = new int[indices.length];
+        for (int i = 0; i < indices.length; i++) {
+            MjoXYSeries s = dataset.getSeries(indices[i] - 1);
+            oldUI[i] = s.getUnitInterval();
+            oldOP[i] = s.getOffsetPercent();
+            oldYREF[i] = s.getYref();
+        }
     }
 
     /**

@@ -1,5 +1,10 @@
 package mjo.core;
 
+import java.awt.Color;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.geom.Point2D;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -37,6 +42,63 @@ public abstract class GraphTestSupport {
 				return (MjoGraph) MjoGraph.frames.get(MjoGraph.frames.size() - 1);
 			}
 		});
+	}
+
+	/** Paints the chart panel now, so its screen data area and entities are current. */
+	public static void paint(final MjoGraph mg) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				mg.cPanel.paintImmediately(0, 0, mg.cPanel.getWidth(), mg.cPanel.getHeight());
+			}
+		});
+	}
+
+	/** The screen point of a data point, read on the event thread, between paints. */
+	public static Point2D at(final MjoGraph mg, final double x, final double y) throws Exception {
+		return onEdt(new Callable<Point2D>() {
+			public Point2D call() {
+				return mg.cPanel.valueToJava2D(new Point2D.Double(x, y));
+			}
+		});
+	}
+
+	/** Sends one mouse event to the chart panel; modifiers hold BUTTON3_DOWN_MASK for the right button. */
+	public static void mouse(final MjoGraph mg, final int id, final Point2D p, final int modifiers, final int clicks)
+			throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				int button = (modifiers & InputEvent.BUTTON3_DOWN_MASK) != 0 ? MouseEvent.BUTTON3 : MouseEvent.BUTTON1;
+				mg.cPanel.dispatchEvent(new MouseEvent(mg.cPanel, id, System.currentTimeMillis(), modifiers,
+						(int) p.getX(), (int) p.getY(), clicks, false, button));
+			}
+		});
+	}
+
+	/** Presses at from, drags to to and releases there, repainting after. */
+	public static void drag(MjoGraph mg, Point2D from, Point2D to, int modifiers) throws Exception {
+		mouse(mg, MouseEvent.MOUSE_PRESSED, from, modifiers, 1);
+		mouse(mg, MouseEvent.MOUSE_DRAGGED, to, modifiers, 0);
+		mouse(mg, MouseEvent.MOUSE_RELEASED, to, modifiers, 1);
+		paint(mg);
+	}
+
+	/** The chart drawn on the event thread at the panel's size. */
+	public static BufferedImage image(final MjoGraph mg) throws Exception {
+		return onEdt(new Callable<BufferedImage>() {
+			public BufferedImage call() {
+				return mg.cPanel.getChart().createBufferedImage(mg.cPanel.getWidth(), mg.cPanel.getHeight());
+			}
+		});
+	}
+
+	/** Counts the pixels of the colour in the chart. */
+	public static int pixels(MjoGraph mg, Color c) throws Exception {
+		BufferedImage image = image(mg);
+		int n = 0;
+		for (int x = 0; x < image.getWidth(); x++)
+			for (int y = 0; y < image.getHeight(); y++)
+				if ((image.getRGB(x, y) & 0xffffff) == (c.getRGB() & 0xffffff)) n++;
+		return n;
 	}
 
 	/** Runs a main class in its own JVM and returns what it printed, stdout and stderr. */
