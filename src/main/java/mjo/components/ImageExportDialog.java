@@ -27,7 +27,7 @@ public class ImageExportDialog extends JDialog
 	 * /home/u gives /home/u/Desktop/graph.eps.
 	 */
 	public static final String DEFAULT_PATH=System.getProperty("user.home")+System.getProperty("file.separator")+"Desktop"+System.getProperty("file.separator")+"graph";
-	private final JRadioButton epsButton,pngButton,svgButton;
+	private final JRadioButton epsButton,pngButton,svgButton,jpgButton;
 	private final JRadioButton rgbButton,grayscaleButton,bwButton;
 	private final JCheckBox embedCheck;
 	private final JTextField pathField;
@@ -57,10 +57,12 @@ public class ImageExportDialog extends JDialog
 		epsButton = new JRadioButton("eps",true);
 		pngButton = new JRadioButton("png");
 		svgButton = new JRadioButton("svg");
+		jpgButton = new JRadioButton("jpg");
 		ButtonGroup formatGroup = new ButtonGroup();
 		formatGroup.add(epsButton);
 		formatGroup.add(pngButton);
 		formatGroup.add(svgButton);
+		formatGroup.add(jpgButton);
 		ButtonGroup colorGroup = new ButtonGroup();
 		colorGroup.add(rgbButton);
 		colorGroup.add(grayscaleButton);
@@ -99,12 +101,16 @@ public class ImageExportDialog extends JDialog
 				}else if(src == svgButton){
 					if(!path.endsWith(".svg"))
 					pathField.setText(path.substring(0,path.length()-4)+".svg");
+				}else if(src == jpgButton){
+					if(!path.endsWith(".jpg"))
+					pathField.setText(path.substring(0,path.length()-4)+".jpg");
 				}
 			}
 		};
 		epsButton.addActionListener(lis);
 		pngButton.addActionListener(lis);
 		svgButton.addActionListener(lis);
+		jpgButton.addActionListener(lis);
 
 		// Pressing Enter runs the same path as clicking OK, including the overwrite prompt.
 		getRootPane().setDefaultButton(ok);
@@ -141,6 +147,8 @@ public class ImageExportDialog extends JDialog
 		gridc.gridx = 3;
 		gridc.gridy = 2;
 		cont.add(svgButton,gridc);
+		gridc.gridy = 3;
+		cont.add(jpgButton,gridc);
 
 		JPanel panel = new JPanel(new FlowLayout());
 		panel.add(toDesktopButton);
@@ -192,6 +200,7 @@ public class ImageExportDialog extends JDialog
 		if(epsButton.isSelected()) p = path+".eps";
 		else if(pngButton.isSelected()) p = path+".png";
 		else if(svgButton.isSelected()) p = path+".svg";
+		else if(jpgButton.isSelected()) p = path+".jpg";
 		pathField.setText(p);
 	}
 	public void setDefaultPath()
@@ -226,6 +235,9 @@ public class ImageExportDialog extends JDialog
 		else if(svgButton.isSelected()){
 			ImageExporter.exportAsSVG(drawn,path,colMode,embedCheck
 					.isSelected());
+		}
+		else if(jpgButton.isSelected()){
+			ImageExporter.exportAsJPG(drawn,path,colMode);
 		}
 		return true;
 	}

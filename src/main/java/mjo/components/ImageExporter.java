@@ -114,7 +114,7 @@ public class ImageExporter {
 	int type = -1;
 	switch (mode) {
 	case RGB:
-	    type = BufferedImage.TYPE_4BYTE_ABGR;
+	    type = BufferedImage.TYPE_INT_RGB; // JPEG has no alpha channel
 	    break;
 	case GRAYSCALE:
 	    type = BufferedImage.TYPE_BYTE_GRAY;
