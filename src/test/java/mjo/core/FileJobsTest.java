@@ -17,7 +17,9 @@ import javax.swing.JTextField;
 
 import mjo.annotations.XYEquationAnnotation;
 import mjo.annotations.XYRelocatableArrowLineAnnotation;
+import mjo.annotations.XYRelocatableCircleAnnotation;
 import mjo.annotations.XYRelocatableOvalAnnotation;
+import mjo.annotations.XYRelocatableParenthesisAnnotation;
 import mjo.components.ImageExportDialog;
 import mjo.core.data.MjoFunctionSeries;
 import mjo.core.plot.ZoomLogarithmicAxis;
@@ -40,6 +42,9 @@ public class FileJobsTest extends GraphTestSupport {
 				mg.importHandler.importFunction(mg.dataList, "x");
 				mg.axisSettingsPane.logY.doClick();
 				mg.graphSizeSettingsPane.dim1.doClick();
+				// Without its legend line, the first series' colour shows only if it is drawn.
+				mg.dataList.setSelectedIndex(1);
+				mg.seriesSettingsPane.legendCheck.doClick();
 			}
 		});
 		paint(mg);
@@ -47,6 +52,10 @@ public class FileJobsTest extends GraphTestSupport {
 		drag(mg, at(mg, 1, 2), at(mg, 2, 8), 0);
 		DrawingTest.mode(mg, 6);
 		drag(mg, at(mg, 2, 2), at(mg, 3, 4), 0);
+		DrawingTest.mode(mg, 5);
+		drag(mg, at(mg, 3, 2), at(mg, 3.5, 4), 0);
+		DrawingTest.mode(mg, 7);
+		drag(mg, at(mg, 0.5, 2), at(mg, 0.8, 6), 0);
 		DrawingTest.mode(mg, 8);
 		DrawingTest.type(mg, at(mg, 1, 10), "label");
 		final File dir = Files.createTempDirectory("saved").toFile();
@@ -74,10 +83,13 @@ public class FileJobsTest extends GraphTestSupport {
 		assertTrue(loaded.graphSizeSettingsPane.dim1.isSelected());
 		assertEquals(3, loaded.mjodataset.getSeriesCount());
 		assertTrue(loaded.mjodataset.getSeries(2) instanceof MjoFunctionSeries);
-		assertEquals(3, loaded.mjoxyplot.getAnnotations().size());
-		assertTrue(loaded.mjoxyplot.getAnnotations().get(0) instanceof XYRelocatableArrowLineAnnotation);
-		assertTrue(loaded.mjoxyplot.getAnnotations().get(1) instanceof XYRelocatableOvalAnnotation);
-		assertEquals("label", ((XYEquationAnnotation) loaded.mjoxyplot.getAnnotations().get(2)).getText());
+		java.util.List<?> objects = loaded.mjoxyplot.getAnnotations();
+		assertEquals(5, objects.size());
+		assertEquals(1, ((XYRelocatableArrowLineAnnotation) objects.get(0)).getArrowType());
+		assertTrue(objects.get(1) instanceof XYRelocatableOvalAnnotation);
+		assertEquals(3, ((XYRelocatableCircleAnnotation) objects.get(2)).getX(), 0.05);
+		assertTrue(objects.get(3) instanceof XYRelocatableParenthesisAnnotation);
+		assertEquals("label", ((XYEquationAnnotation) objects.get(4)).getText());
 		// Both file series are drawn, the first one too.
 		assertTrue(pixels(loaded, loaded.mjodataset.getSeries(0).getColor()) > 0);
 		assertTrue(pixels(loaded, loaded.mjodataset.getSeries(1).getColor()) > 0);

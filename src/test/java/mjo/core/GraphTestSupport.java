@@ -11,6 +11,8 @@ import java.util.concurrent.FutureTask;
 
 import javax.swing.SwingUtilities;
 
+import org.jfree.chart.JFreeChart;
+
 /**
  * Builds graph frames the way the program does and runs code on the event thread. Frames are
  * never closed: closing the last one ends the JVM.
@@ -82,11 +84,16 @@ public abstract class GraphTestSupport {
 		paint(mg);
 	}
 
-	/** The chart drawn on the event thread at the panel's size. */
+	/** The chart drawn on the event thread at the panel's size, without antialiasing. */
 	public static BufferedImage image(final MjoGraph mg) throws Exception {
 		return onEdt(new Callable<BufferedImage>() {
 			public BufferedImage call() {
-				return mg.cPanel.getChart().createBufferedImage(mg.cPanel.getWidth(), mg.cPanel.getHeight());
+				JFreeChart chart = mg.cPanel.getChart();
+				boolean antiAlias = chart.getAntiAlias();
+				chart.setAntiAlias(false);
+				BufferedImage image = chart.createBufferedImage(mg.cPanel.getWidth(), mg.cPanel.getHeight());
+				chart.setAntiAlias(antiAlias);
+				return image;
 			}
 		});
 	}
