@@ -132,11 +132,10 @@ public class XYEquationAnnotation extends AddEntityAbstractXYAnnotation implemen
 		return text;
 	}
 	/**
-	 * The copy is built with the default paint; only text, position, font and anchor are carried
-	 * over.
+	 * The copy carries over text, position, paint, font and anchor.
 	 */
 	public Object clone() throws CloneNotSupportedException{
-		XYEquationAnnotation clone = new XYEquationAnnotation(getText(), getX(), getY());
+		XYEquationAnnotation clone = new XYEquationAnnotation(getText(), getX(), getY(), getPaint());
 		clone.setFont(font);
 		clone.setTextAnchor(getTextAnchor());
 		return clone;

@@ -102,7 +102,8 @@ public class XYRelocatableArrowLineAnnotation extends XYRelocatableLineAnnotatio
 		g2.setStroke(this.stroke);
 
 		Line2D.Float line = new Line2D.Float(j2DX1, j2DY1, j2DX2, j2DY2);
-		g2.draw(line);
+		// Drawn as a path: an antialiased Line2D comes out as a stub in a black-and-white image.
+		g2.draw(new GeneralPath(line));
 
 		//arrow type: 0 = none, 2 = arrows at both ends, otherwise at the end point only
 		if(arrowType != 0){

@@ -170,7 +170,7 @@ public class BackgroundSettingsPane extends JPanel {
 		
 		add(antiAliasedCheck);
 
-		setPreferredSize(new Dimension(250,60));
+		setPreferredSize(new Dimension(250,90));
 
 	}
 	

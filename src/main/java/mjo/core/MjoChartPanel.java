@@ -74,6 +74,7 @@ public class MjoChartPanel extends ChartPanel implements
 
 	public void deleteAllAnnotations() {
 		this.mg.mjoxyplot.clearAnnotations();
+		discardSelectedEntity();
 		this.mg.undoer.discardEditHistory();
 	}
 
@@ -184,6 +185,8 @@ public class MjoChartPanel extends ChartPanel implements
 			removeListener(this.curDrawer);
 			this.curDrawer = null;
 			removeListener(this.annotationSelector);
+			removeListener(this);
+			removeListener(this.viewDragger);
 					
 			addListener(this);
 			addListener(this.viewDragger);

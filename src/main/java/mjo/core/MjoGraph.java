@@ -556,6 +556,12 @@ public class MjoGraph extends JFrame {
 		inputmap.put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), delCon);
 		actionmap.put(delCon, menus.getDeleteSeriesAction());
 		
+		// Delete and Backspace on the chart panel delete the selected object.
+		String delAnn = "_delAnnotation_";
+		cPanel.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0), delAnn);
+		cPanel.getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_BACK_SPACE, 0), delAnn);
+		cPanel.getActionMap().put(delAnn, menus.getDeleteAnnotationObjectAction());
+		
 		JMenuItem clearAnn = new JMenuItem(menus.getDelAllAnnotationAction());
 		clearAnn.setText("Delete all objects");
 		editMenu.add(clearAnn);

@@ -490,7 +490,7 @@ public class SeriesSettingsPane extends JPanel {
         add(reloadButton);
 
         // finish
-        setPreferredSize(new Dimension(250, 26*6));
+        setPreferredSize(new Dimension(250, 29*7));
     }
 
 }

@@ -15,6 +15,8 @@ public class ChartMouseTest extends GraphTestSupport {
 	@Test
 	public void dragZoomsRightDragPansAndBackDragRestores() throws Exception {
 		final MjoGraph mg = open(PARABOLA);
+		// The zoom button leaves one zoom and one pan handler registered.
+		DrawingTest.mode(mg, 0);
 		paint(mg);
 		Range x0 = mg.mjoxyplot.getDomainAxis().getRange();
 		drag(mg, at(mg, 1, 12), at(mg, 3, 4), 0);
@@ -33,6 +35,12 @@ public class ChartMouseTest extends GraphTestSupport {
 		paint(mg);
 		drag(mg, at(mg, 3, 4), at(mg, 2, 8), 0);
 		assertEquals(x0, mg.mjoxyplot.getDomainAxis().getRange());
+
+		// A drawing mode then neither zooms nor pans: the line ends where it was dragged.
+		DrawingTest.mode(mg, 2);
+		drag(mg, at(mg, 1, 12), at(mg, 3, 4), 0);
+		assertEquals(x0, mg.mjoxyplot.getDomainAxis().getRange());
+		assertEquals(1, DrawingTest.last(mg).getX(), 0.05);
 	}
 
 	@Test

@@ -7,14 +7,14 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Window;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.List;
 
-import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
+import javax.swing.KeyStroke;
 
 import mjo.annotations.XYEquationAnnotation;
 import mjo.annotations.XYRelocatableAnnotation;
@@ -134,12 +134,13 @@ public class DrawingTest extends GraphTestSupport {
 		assertEquals(3, last(mg).getX(), 0.05);
 		assertEquals(4, last(mg).getY(), 0.1);
 
-		// Cut the original, undo brings it back; Delete all objects clears the plot.
+		// The Delete key removes the selected original, undo brings it back.
 		paint(mg);
 		mouse(mg, MouseEvent.MOUSE_PRESSED, at(mg, 2.5, 10.2), 0, 1);
 		onEdt(new Runnable() {
 			public void run() {
-				mg.cPanel.deleteSelectedEntity();
+				mg.cPanel.getActionMap().get(mg.cPanel.getInputMap()
+						.get(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0))).actionPerformed(null);
 			}
 		});
 		assertFalse(mg.mjoxyplot.getAnnotations().contains(circle));
@@ -149,11 +150,16 @@ public class DrawingTest extends GraphTestSupport {
 			}
 		});
 		assertTrue(mg.mjoxyplot.getAnnotations().contains(circle));
+		// Delete all objects clears the plot and the selection, so a Cut after it registers nothing.
+		paint(mg);
+		mouse(mg, MouseEvent.MOUSE_PRESSED, at(mg, 2.5, 10.2), 0, 1);
 		onEdt(new Runnable() {
 			public void run() {
 				mg.cPanel.deleteAllAnnotations();
+				mg.cPanel.deleteSelectedEntity();
 			}
 		});
+		assertNull(mg.cPanel.getSelectedEntity());
 		assertTrue(mg.mjoxyplot.getAnnotations().isEmpty());
 		assertFalse(mg.undoer.getUndoAction().isEnabled());
 	}
@@ -161,11 +167,24 @@ public class DrawingTest extends GraphTestSupport {
 	@Test
 	public void textObjectWithMarkupAndItsFont() throws Exception {
 		final MjoGraph mg = open(PARABOLA);
+		mg.drawingPane.colorMonitor.setColor(Color.darkGray);
 		paint(mg);
 		mode(mg, 8);
 		type(mg, at(mg, 1, 12), "E_{k}=mv^{2}");
 		final XYEquationAnnotation text = (XYEquationAnnotation) last(mg);
 		assertEquals("E_{k}=mv^{2}", text.getText());
+		// A pasted copy keeps the colour.
+		Point2D p = at(mg, 1, 12);
+		mouse(mg, MouseEvent.MOUSE_PRESSED, new Point2D.Double(p.getX() + 10, p.getY() + 5), 0, 1);
+		mouse(mg, MouseEvent.MOUSE_PRESSED, at(mg, 3, 4), InputEvent.BUTTON3_DOWN_MASK, 1);
+		onEdt(new Runnable() {
+			public void run() {
+				mg.cPanel.copySelectedEntity();
+				mg.cPanel.pasteAnnotation();
+			}
+		});
+		assertNotSame(text, last(mg));
+		assertEquals(Color.darkGray, ((XYEquationAnnotation) last(mg)).getColor());
 		final Font font = new Font("Serif", Font.ITALIC, 20);
 		onEdt(new Runnable() {
 			public void run() {
@@ -207,29 +226,12 @@ public class DrawingTest extends GraphTestSupport {
 
 	/** Clicks the text tool at the point and types the text into its modal editor. */
 	static void type(final MjoGraph mg, final Point2D p, final String text) throws Exception {
-		SwingUtilities.invokeLater(new Runnable() {
+		answer(new Runnable() {
 			public void run() {
 				mg.cPanel.dispatchEvent(new MouseEvent(mg.cPanel, MouseEvent.MOUSE_CLICKED, 0, 0,
 						(int) p.getX(), (int) p.getY(), 1, false, MouseEvent.BUTTON1));
 			}
-		});
-		OneLineTextDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof OneLineTextDialog && w.isShowing()) dialog = (OneLineTextDialog) w;
-		}
-		final JTextField field = PanesTest.find(dialog.getContentPane(), JTextField.class, null);
-		onEdt(new Runnable() {
-			public void run() {
-				field.setText(text);
-				field.postActionEvent();
-			}
-		});
-		onEdt(new Runnable() {
-			public void run() {
-			}
-		});
+		}, OneLineTextDialog.class, text);
 		paint(mg);
 	}
 }

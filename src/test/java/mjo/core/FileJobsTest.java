@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -118,9 +119,12 @@ public class FileJobsTest extends GraphTestSupport {
 	@Test
 	public void exportsEachFormatInEachColourMode() throws Exception {
 		final MjoGraph mg = open(PARABOLA, ERRORS);
+		paint(mg);
+		DrawingTest.mode(mg, 3);
+		drag(mg, at(mg, 0.6, 11.1), at(mg, 3.4, 6.3), 0);
 		final File dir = Files.createTempDirectory("export").toFile();
-		final String[][] runs = {{"png", "Color"}, {"png", "GrayScale"}, {"jpg", "Black&White"},
-				{"jpg", "Color"}, {"svg", "Color"}, {"eps", "GrayScale"}};
+		final String[][] runs = {{"png", "Color"}, {"png", "GrayScale"}, {"png", "Black&White"},
+				{"jpg", "Black&White"}, {"jpg", "Color"}, {"svg", "Color"}, {"eps", "GrayScale"}};
 		onEdt(new Runnable() {
 			public void run() {
 				ImageExportDialog export = new ImageExportDialog(mg);
@@ -138,6 +142,16 @@ public class FileJobsTest extends GraphTestSupport {
 		BufferedImage png = ImageIO.read(new File(dir, "Color.png"));
 		assertEquals(mg.cPanel.getWidth(), png.getWidth());
 		assertEquals(BufferedImage.TYPE_BYTE_GRAY, ImageIO.read(new File(dir, "GrayScale.png")).getType());
+		// The arrow is drawn whole in black and white.
+		BufferedImage bw = ImageIO.read(new File(dir, "Black&White.png"));
+		for (double t = 0.2; t < 0.9; t += 0.3) {
+			Point2D p = at(mg, 0.6 + 2.8 * t, 11.1 - 4.8 * t);
+			int black = 0;
+			for (int x = -1; x <= 1; x++)
+				for (int y = -1; y <= 1; y++)
+					if ((bw.getRGB((int) p.getX() + x, (int) p.getY() + y) & 0xffffff) == 0) black++;
+			assertTrue("t = " + t, black > 0);
+		}
 		assertNotNull(ImageIO.read(new File(dir, "Color.jpg")));
 		assertNotNull(ImageIO.read(new File(dir, "Black&White.jpg")));
 		String svg = new String(Files.readAllBytes(new File(dir, "Color.svg").toPath()));

@@ -1,6 +1,7 @@
 package mjo.core;
 
 import java.awt.Color;
+import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
@@ -9,6 +10,8 @@ import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
+import javax.swing.JDialog;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.JFreeChart;
@@ -42,6 +45,30 @@ public abstract class GraphTestSupport {
 			public MjoGraph call() {
 				MjoGraph.launchNewFrame(files);
 				return (MjoGraph) MjoGraph.frames.get(MjoGraph.frames.size() - 1);
+			}
+		});
+	}
+
+	/**
+	 * Runs the opener later on the event thread, waits for the modal dialog of the type it shows,
+	 * enters the text in the dialog's first text field, and waits until the dialog's work is done.
+	 */
+	public static void answer(Runnable opener, Class<? extends JDialog> type, final String text) throws Exception {
+		SwingUtilities.invokeLater(opener);
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing()) dialog = (JDialog) w;
+		}
+		final JTextField field = PanesTest.find(dialog.getContentPane(), JTextField.class, null);
+		onEdt(new Runnable() {
+			public void run() {
+				PanesTest.enter(field, text);
+			}
+		});
+		onEdt(new Runnable() {
+			public void run() {
 			}
 		});
 	}

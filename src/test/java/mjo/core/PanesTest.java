@@ -154,6 +154,9 @@ public class PanesTest extends GraphTestSupport {
 		final MjoGraph mg = open(PARABOLA);
 		final BackgroundSettingsPane p = mg.backgroundSettingsPane;
 		final FloatLegendChart chart = (FloatLegendChart) mg.cPanel.getChart();
+		// The third row, the transparency slider and Antialias, is shown.
+		assertTrue(new java.awt.Rectangle(p.getSize()).contains(p.bgAlphaSlider.getBounds()));
+		assertTrue(new java.awt.Rectangle(p.getSize()).contains(p.antiAliasedCheck.getBounds()));
 		BufferedImage green = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = green.getGraphics();
 		g.setColor(Color.green);
@@ -191,6 +194,12 @@ public class PanesTest extends GraphTestSupport {
 			green0 = pixels(mg, Color.green);
 		}
 		assertTrue(green0 > 100);
+		onEdt(new Runnable() {
+			public void run() {
+				release(p.bgAlphaSlider, 40);
+			}
+		});
+		assertEquals(0.4f, mg.mjoxyplot.getBackgroundImageAlpha(), 1e-6);
 	}
 
 	@Test

@@ -19,10 +19,10 @@ import java.util.List;
 import javax.swing.KeyStroke;
 import javax.swing.TransferHandler;
 
+import mjo.components.smooth.SplineParameterDialog;
 import mjo.core.data.MjoFunctionSeries;
 import mjo.undo.FunctionEditEdit;
 import mjo.undo.SeriesConnectionEyeChangeEdit;
-import mjo.undo.SeriesConnectionSplineChangeEdit;
 
 import org.junit.Test;
 
@@ -172,6 +172,9 @@ public class SeriesJobsTest extends GraphTestSupport {
 	public void seriesPropertiesPaneChangesTheSelectedSeries() throws Exception {
 		final MjoGraph mg = open(PARABOLA, ERRORS);
 		final SeriesSettingsPane p = mg.seriesSettingsPane;
+		// Every row of the pane is shown, the buttons' row last.
+		for (java.awt.Component c : new java.awt.Component[] {p.legendText, p.soloButton, p.hideButton, p.reloadButton})
+			assertTrue(new Rectangle(p.getSize()).contains(c.getBounds()));
 		onEdt(new Runnable() {
 			public void run() {
 				mg.dataList.setSelectedIndex(1);
@@ -220,12 +223,12 @@ public class SeriesJobsTest extends GraphTestSupport {
 			assertEquals(t, mg.mjodataset.getSeries(0).getConnectionType());
 			assertTrue("type " + t, pixels(mg, c) > 0);
 		}
-		onEdt(new Runnable() {
+		// Spline asks for its parameters; Enter in the weight field applies the typed weight.
+		answer(new Runnable() {
 			public void run() {
-				mg.undoer.doAndRegister(new SeriesConnectionSplineChangeEdit(mg.cPanel.getChart(),
-						mg.mjodataset, mg.mjoxyplot, mg.dataList, mg.selIndices, 7, 3));
+				mg.seriesSettingsPane.connectionTypeCombo.setSelectedIndex(4);
 			}
-		});
+		}, SplineParameterDialog.class, "7");
 		assertEquals(4, mg.mjodataset.getSeries(0).getConnectionType());
 		assertEquals(7, mg.mjodataset.getSeries(0).getWeight());
 		assertTrue(pixels(mg, c) > 0);

@@ -49,7 +49,7 @@ public class SplineParameterDialog extends JDialog
 			{
 				Object source = ae.getSource();
 				
-				if (source == ok)
+				if (source == ok || source == weightField)
 				{
 					answer = ANSWER_OK;
 					try
