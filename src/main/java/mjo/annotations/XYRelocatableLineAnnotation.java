@@ -2,31 +2,21 @@ package mjo.annotations;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
-import java.awt.Graphics2D;
 import java.awt.Paint;
 import java.awt.Stroke;
-import java.awt.geom.Line2D;
-import java.awt.geom.Rectangle2D;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
-import org.jfree.chart.axis.ValueAxis;
-import org.jfree.chart.plot.Plot;
-import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.chart.plot.PlotRenderingInfo;
-import org.jfree.chart.plot.XYPlot;
 import org.jfree.io.SerialUtilities;
-import org.jfree.ui.RectangleEdge;
 import org.jfree.util.PublicCloneable;
-import org.jfree.util.ShapeUtilities;
 
 /**
  * Line from (x1, y1) to (x2, y2) in data coordinates, moved by its start point, with stroke and
- * paint serialized by hand.
+ * paint serialized by hand; subclasses draw it.
  */
-public class XYRelocatableLineAnnotation extends AddEntityAbstractXYAnnotation implements XYRelocatableAnnotation, Cloneable, PublicCloneable, Serializable {
+public abstract class XYRelocatableLineAnnotation extends AddEntityAbstractXYAnnotation implements XYRelocatableAnnotation, Cloneable, PublicCloneable, Serializable {
 
 	private static final long serialVersionUID = 1L;
 
@@ -53,25 +43,6 @@ public class XYRelocatableLineAnnotation extends AddEntityAbstractXYAnnotation i
 		this.y2 = y2;
 		this.stroke = stroke;
 		this.paint = paint;
-	}
-
-	public void draw(Graphics2D g2, XYPlot plot, Rectangle2D dataArea,
-			ValueAxis domainAxis, ValueAxis rangeAxis, int rendererIndex, PlotRenderingInfo info) {
-		PlotOrientation orientation = plot.getOrientation();
-		RectangleEdge domainEdge
-		= Plot.resolveDomainAxisLocation(plot.getDomainAxisLocation(), orientation);
-		RectangleEdge rangeEdge
-		= Plot.resolveRangeAxisLocation(plot.getRangeAxisLocation(), orientation);
-		float j2DX1 = (float) domainAxis.valueToJava2D(this.x1, dataArea, domainEdge);
-		float j2DY1 = (float) rangeAxis.valueToJava2D(this.y1, dataArea, rangeEdge);
-		float j2DX2 = (float) domainAxis.valueToJava2D(this.x2, dataArea, domainEdge);
-		float j2DY2 = (float) rangeAxis.valueToJava2D(this.y2, dataArea, rangeEdge);
-
-		g2.setPaint(this.paint);
-		g2.setStroke(this.stroke);
-		Line2D.Float line = new Line2D.Float(j2DX1, j2DY1, j2DX2, j2DY2);
-		g2.draw(line);
-		addEntity(info, ShapeUtilities.createLineRegion(line, 2.0f), rendererIndex);
 	}
 
 	public Object clone() throws CloneNotSupportedException {
