@@ -146,8 +146,8 @@ public class XYEquationAnnotation extends AddEntityAbstractXYAnnotation implemen
 	 */
 	public int hashCode() {
         int result = 193;
-        result = 37 * this.text.hashCode();
-        result = 37 * this.font.hashCode();
+        result = 37 * result + this.text.hashCode();
+        result = 37 * result + this.font.hashCode();
         result = 37 * result + HashUtilities.hashCodeForPaint(this.paint);
         long temp = Double.doubleToLongBits(this.x);
         result = 37 * result + (int) (temp ^ (temp >>> 32));

@@ -78,12 +78,19 @@ import org.jfree.util.PublicCloneable;
 		  j2DY1 = (float) rangeAxis.valueToJava2D(this.y, dataArea, rangeEdge);
 		  j2DX2 = (float) domainAxis.valueToJava2D(this.x + this.w, dataArea, domainEdge);
 		  j2DY2 = (float) rangeAxis.valueToJava2D(this.y + this.h, dataArea, rangeEdge);
+		  if (orientation == PlotOrientation.HORIZONTAL) {
+			  // The domain runs up the screen and the range across it, so the screen pairs swap.
+			  j2DX1 = (float) rangeAxis.valueToJava2D(this.y, dataArea, rangeEdge);
+			  j2DY1 = (float) domainAxis.valueToJava2D(this.x, dataArea, domainEdge);
+			  j2DX2 = (float) rangeAxis.valueToJava2D(this.y + this.h, dataArea, rangeEdge);
+			  j2DY2 = (float) domainAxis.valueToJava2D(this.x + this.w, dataArea, domainEdge);
+		  }
 
 
 		  g2.setPaint(this.paint);
 		  g2.setStroke(this.stroke);
-		  // Drawn from the screen point of y + h, which is the top edge when the range axis rises
-		  // upward on screen.
+		  // Drawn from the screen point of y + h (x + w when horizontal), which is the top edge when
+		  // that axis rises upward on screen.
 		  Shape circle = createShape(j2DX1, j2DY2, Math.abs(j2DX2-j2DX1), Math.abs(j2DY2-j2DY1));
 		  g2.draw(circle);
 		  addEntity(info, circle.getBounds2D(), rendererIndex);
@@ -167,12 +174,12 @@ import org.jfree.util.PublicCloneable;
 	   * Sets the x-coordinate.
 	   *
 	   * @param x  the x-coordinate.
-	   * @param keepEdge  if true, the far edge is scaled by the same ratio as x.
+	   * @param keepEdge  if true and x was not 0, the far edge is scaled by the same ratio as x.
 	   */
 	  public void setX(double x, boolean keepEdge) {
-		  if (keepEdge) {
+		  if (keepEdge && this.x != 0) {
 			  // Scales the far edge by the same ratio as x: from x=2, w=3 (edge 5) to x=4 gives
-			  // edge 10, so w becomes 6. When the old x is 0 the result is not finite.
+			  // edge 10, so w becomes 6. From an old x of 0 there is no ratio, so w is kept.
 			  this.w = x / this.x * (this.x + this.w) - x;
 		  }
 		  this.x = x;
@@ -183,10 +190,10 @@ import org.jfree.util.PublicCloneable;
 	   * Sets the y-coordinate.
 	   *
 	   * @param y  the y-coordinate.
-	   * @param keepEdge  if true, the far edge is scaled by the same ratio as y.
+	   * @param keepEdge  if true and y was not 0, the far edge is scaled by the same ratio as y.
 	   */
 	  public void setY(double y, boolean keepEdge) {
-		  if (keepEdge) {
+		  if (keepEdge && this.y != 0) {
 			  this.h = y / this.y * (this.y + this.h) - y;
 		  }
 		  this.y = y;

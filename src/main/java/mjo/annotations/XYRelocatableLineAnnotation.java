@@ -59,16 +59,16 @@ public abstract class XYRelocatableLineAnnotation extends AddEntityAbstractXYAnn
 
 	/**
 	 * Moves both ends; with keepEdge the far end is scaled by the same ratio as the start, so the
-	 * line keeps its length on a log axis.
+	 * line keeps its length on a log axis. A start at 0 has no ratio, so the line is shifted.
 	 */
 	public void setX(double x, boolean keepEdge) {
-		if (keepEdge) this.x2 = x / this.x1 * this.x2;
+		if (keepEdge && this.x1 != 0) this.x2 = x / this.x1 * this.x2;
 		else this.x2 += x - this.x1;
 		this.x1 = x;
 	}
 
 	public void setY(double y, boolean keepEdge) {
-		if (keepEdge) this.y2 = y / this.y1 * this.y2;
+		if (keepEdge && this.y1 != 0) this.y2 = y / this.y1 * this.y2;
 		else this.y2 += y - this.y1;
 		this.y1 = y;
 	}

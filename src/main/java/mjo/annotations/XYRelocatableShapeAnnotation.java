@@ -104,8 +104,8 @@ public class XYRelocatableShapeAnnotation extends AbstractXYAnnotation
         this.outlinePaint = outlinePaint;
         this.fillPaint = fillPaint;
         Rectangle2D r = shape.getBounds2D();
-        // The top-left corner is captured once from the initial bounds. The setters below measure
-        // moves against it, but they never update it.
+        // The top-left corner is captured from the initial bounds. The setters below measure moves
+        // against it and then store the new corner.
         this.x1 = r.getX(); this.y1 = r.getY();
     }
 
@@ -139,18 +139,19 @@ public class XYRelocatableShapeAnnotation extends AbstractXYAnnotation
         //           y2 = rangeAxis.valueToJava2D(BB.minY) et y1 = ... Max
         double sB = this.shape.getBounds2D().getMinX(); // beg's bounds
         double eB = this.shape.getBounds2D().getMaxX(); // end's bounds
+        if (eB == sB) eB = sB + 1; // a zero-width shape still takes the axis scale
         double x1 = domainAxis.valueToJava2D(sB, dataArea, domainEdge);
         double x2 = domainAxis.valueToJava2D(eB, dataArea, domainEdge);
         // The axis mapping is treated as linear: r0 and t0 send data X to Java2D X. For example,
-        // bounds 0..10 mapped to pixels 50..150 give r0 = 10 and t0 = 50. A shape with zero width
-        // divides by zero here.
+        // bounds 0..10 mapped to pixels 50..150 give r0 = 10 and t0 = 50.
         double r0 = (x2-x1)/(eB-sB), t0 = x1-r0*sB;
         sB = this.shape.getBounds2D().getMaxY();
         eB = this.shape.getBounds2D().getMinY();
+        if (eB == sB) eB = sB + 1; // a zero-height shape, such as a straight line
         double y2 = rangeAxis.valueToJava2D(sB, dataArea, rangeEdge);
         double y1 = rangeAxis.valueToJava2D(eB, dataArea, rangeEdge); 
         // Same fit for Y, built from maxY and minY so that a flipped range axis gives a negative
-        // r1. A shape with zero height divides by zero.
+        // r1.
         double r1 = (y1-y2)/(eB-sB), t1 = y2-r1*sB;
 
         // draw the shape...
@@ -285,19 +286,17 @@ public class XYRelocatableShapeAnnotation extends AbstractXYAnnotation
     public double getX() { return this.x1; }
     public double getY() { return this.y1; }
     public void setX(double value, boolean notify) {
-        System.err.println("warning: setX(Y) cause bug for relocatable shape " +
-                "annotation. don't use");
-        // The offset is measured from the stored corner x1, which never changes, so a second call
-        // moves the shape again by the full difference. The notify flag is ignored.
+        // The offset is measured from the stored corner x1, which then moves with the shape. The
+        // notify flag is ignored.
         double travelX = this.x1 - value;
         this.shape = ShapeUtilities.createTranslatedShape(this.shape, -travelX, 0.0);
+        this.x1 = value;
     }
     public void setY(double value, boolean notify) {
-        System.err.println("warning: setX(Y) cause bug for relocatable shape " +
-                "annotation. don't use");
-        // Same as setX. The offset is taken from the fixed y1, and notify is ignored.
+        // Same as setX. The offset is taken from y1, and notify is ignored.
         double travelY = this.y1 - value;
         this.shape = ShapeUtilities.createTranslatedShape(this.shape, 0.0, -travelY);
+        this.y1 = value;
     }
 
     /**

@@ -70,8 +70,8 @@ public class ColorMonitor extends JPanel implements MouseListener {
         );
         if (color == null)
             return;
-        // This path does not fire colorChanged, unlike a choice made from the popup panel.
-        this.setColor(color);        
+        // Fires colorChanged, as a choice made from the popup panel does.
+        this.setColor(color, true);
     }
     
     @Override

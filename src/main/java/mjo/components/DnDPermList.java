@@ -229,6 +229,7 @@ DragGestureListener, DragSourceListener, Transferable, DropTargetListener
 				g2d.setColor(DnDPermList.lineColor); //black line
 				g2d.fill(raCueLine);
 			}
+			g2d.dispose();
 
 		} else {
 			event.rejectDrag();
@@ -255,7 +256,6 @@ DragGestureListener, DragSourceListener, Transferable, DropTargetListener
 		} else {
 			event.dropComplete(false);
 		}
-		event.dropComplete(false);
 		targetIndex = -1;
 	}
 

@@ -5,6 +5,8 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -38,9 +40,13 @@ public class FunctionInputDialog extends JDialog implements ActionListener
 		cancelButton.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae){
 				// The text is cleared before closing, so getFunctionText returns an empty string
-				// after a cancel.
+				// after a cancel or a close of the window.
 				textField.setText(""); dispose();
 			}
+		});
+		// Closing the window counts as Cancel.
+		addWindowListener(new WindowAdapter(){
+			public void windowClosing(WindowEvent we){ textField.setText(""); }
 		});
 		Container content = getContentPane();
 		content.setLayout(new FlowLayout());

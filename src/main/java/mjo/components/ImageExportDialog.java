@@ -90,20 +90,21 @@ public class ImageExportDialog extends JDialog
 			public void actionPerformed(ActionEvent e){
 				Object src = e.getSource();
 				String path = pathField.getText();
-				// Swaps the extension by dropping the last four characters, assuming they are a
-				// dot plus three letters, e.g. "graph.eps" becomes "graph.png" when png is picked.
+				// Swaps the extension: the last four characters are dropped when they are a dot
+				// plus three letters, e.g. "graph.eps" becomes "graph.png" when png is picked.
+				if(path.length() >= 4 && path.charAt(path.length()-4) == '.') path = path.substring(0,path.length()-4);
 				if(src == epsButton){
 					if(!path.endsWith(".eps"))
-					pathField.setText(path.substring(0,path.length()-4)+".eps");
+					pathField.setText(path+".eps");
 				}else if(src == pngButton){
 					if(!path.endsWith(".png"))
-					pathField.setText(path.substring(0,path.length()-4)+".png");
+					pathField.setText(path+".png");
 				}else if(src == svgButton){
 					if(!path.endsWith(".svg"))
-					pathField.setText(path.substring(0,path.length()-4)+".svg");
+					pathField.setText(path+".svg");
 				}else if(src == jpgButton){
 					if(!path.endsWith(".jpg"))
-					pathField.setText(path.substring(0,path.length()-4)+".jpg");
+					pathField.setText(path+".jpg");
 				}
 			}
 		};

@@ -46,14 +46,12 @@ public class ImageExporter {
     public static void exportAsEPS(Component component, String fileName, int mode, boolean isDraft) {
 	// Every failure, including an unwritable path, is printed and swallowed, so the caller always
 	// sees a normal return.
-	try {
-	    FileOutputStream outputStream = new FileOutputStream(fileName);
+	try (OutputStream outStream = new FileOutputStream(fileName)) {
 	    Dimension size = component.getSize();
 
 	    EPSDocumentGraphics2D g = new EPSDocumentGraphics2D(false);
 	    g.setGraphicContext(new GraphicContext() );
 	    
-	    OutputStream outStream = new FileOutputStream(fileName);
 	    // The component's current size becomes the document size, truncated to whole units.
 	    g.setupDocument(new BufferedOutputStream(outStream),
 			    (int) size.getWidth(), (int) size.getHeight() );
@@ -95,9 +93,8 @@ public class ImageExporter {
 	BufferedImage bufImg = new BufferedImage(size.width, size.height, type);
 	Graphics2D g2d = bufImg.createGraphics();
 	component.paint(g2d);
-	try {
+	try (OutputStream stream = new FileOutputStream(fileName)) {
 	    SunPNGEncoderAdapter encoder = new SunPNGEncoderAdapter();
-	    OutputStream stream = new FileOutputStream(fileName);
 	    encoder.encode(bufImg, stream);
 	} catch(IOException e2) { e2.printStackTrace(); }
     }
@@ -126,9 +123,8 @@ public class ImageExporter {
 	BufferedImage bufImg = new BufferedImage(size.width, size.height, type);
 	Graphics2D g2d = bufImg.createGraphics();
 	component.paint(g2d);
-	try {
+	try (OutputStream stream = new FileOutputStream(fileName)) {
 	    SunJPEGEncoderAdapter encoder = new SunJPEGEncoderAdapter();
-	    OutputStream stream = new FileOutputStream(fileName);
 	    // Fixed quality on the encoder's 0 to 1 scale; no parameter changes it.
 	    float quality = 0.5f;
 	    encoder.setQuality(quality);
@@ -147,7 +143,6 @@ public class ImageExporter {
      */
     public static void exportAsSVG(Component component, String fileName, int mode, boolean isDraft) {
 	try {
-	    FileOutputStream outputStream = new FileOutputStream(fileName);
 	    Dimension size = component.getSize();
 	    
 	    DOMImplementation domImpl = GenericDOMImplementation.getDOMImplementation();
@@ -167,13 +162,12 @@ public class ImageExporter {
 
 	    boolean useCSS = true; // use Cascading Style Sheets for fonts, line width properties, etc.
 
-	    try {
-		Writer out = new OutputStreamWriter(
+	    try (Writer out = new OutputStreamWriter(
 			new FileOutputStream(new File(fileName)),
-			"UTF-8");
-		// Errors while writing are dropped without printing, unlike the rest of this method.
+			"UTF-8")) {
+		// Errors while writing are printed, as in the rest of this method.
 		g.stream(out, useCSS);
-	    } catch(Exception e2) {}
+	    } catch(Exception e2) { e2.printStackTrace(); }
 
 	} catch(Exception e) { e.printStackTrace(); }
     }

@@ -186,7 +186,7 @@ public class AxisSettingsPane extends JPanel implements ChartChangeListener {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				try {
-					NumberAxis tempAx = new NumberAxis();
+					NumberAxis tempAx = (NumberAxis) mg.mjoxyplot.getDomainAxis();
 					DecimalFormat tempFormat = null;
 					try {
 						// A pattern that DecimalFormat refuses makes the handler return early, so
@@ -199,10 +199,8 @@ public class AxisSettingsPane extends JPanel implements ChartChangeListener {
 						return;
 					}
 					
+					// The format goes on the current axis, which keeps its scale, bounds and label.
 					tempAx.setNumberFormatOverride(tempFormat);
-					// This replaces the domain axis with a new linear NumberAxis. Any log scaling
-					// or fixed bounds on the old axis are not carried over.
-					mg.mjoxyplot.setDomainAxis(tempAx);
 				}
 				catch(NumberFormatException nfx) {}
 			}
@@ -212,7 +210,7 @@ public class AxisSettingsPane extends JPanel implements ChartChangeListener {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				try {
-					NumberAxis tempAx = new NumberAxis();
+					NumberAxis tempAx = (NumberAxis) mg.mjoxyplot.getRangeAxis();
 					DecimalFormat tempFormat = null;
 					try {
 						tempFormat = new DecimalFormat(yNumForm.getText().trim());
@@ -223,10 +221,8 @@ public class AxisSettingsPane extends JPanel implements ChartChangeListener {
 						return;
 					}
 					
+					// As with X, the current range axis takes the new format.
 					tempAx.setNumberFormatOverride(tempFormat);
-					// As with X, the range axis becomes a fresh linear NumberAxis using the new
-					// format.
-					mg.mjoxyplot.setRangeAxis(tempAx);
 				}
 				catch(NumberFormatException nfx) {
 					mg.status.setText("Illegal format for Y rejected");

@@ -106,6 +106,7 @@ public class BackgroundSettingsPane extends JPanel {
 			@Override
 			public void colorChanged(Color color) {
 				mg.mjoxyplot.setBackgroundPaint(color);
+				plotAreaColorButton.setSelected(false); // a picked colour is no longer transparent
 			}
 		};
 

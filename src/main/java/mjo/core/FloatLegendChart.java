@@ -213,6 +213,7 @@ public class FloatLegendChart extends JFreeChart {
 			// new paint.
 			if (bgImg == null) {	// make image
 				makeBackgroundGradientPaint(new Dimension((int)area.getWidth(), (int)area.getHeight()));
+				bgImg = getBackgroundImage();
 			}
 			if (bgImg != null) {
 				Rectangle2D dst = new Rectangle2D.Double(0, 0, 

@@ -154,10 +154,9 @@ public class ImportHandler extends TransferHandler {
         File clipboardFile = new File(clipboardDirectory, fileName);
 
 
-        // If writing fails, the import below still runs on whatever file exists.
-        try {
+        // If writing fails, nothing is imported.
+        try (FileOutputStream fos = new FileOutputStream(clipboardFile)) {
             // writing string to the fileName
-            FileOutputStream fos = new FileOutputStream(clipboardFile);
             OutputStreamWriter osw = new OutputStreamWriter(fos);
 
             BufferedWriter bw = new BufferedWriter(osw);
@@ -168,6 +167,7 @@ public class ImportHandler extends TransferHandler {
             fos.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         importFile(seriesNameList, clipboardFile);

@@ -34,8 +34,11 @@ class LogChanger implements DomainAndRangeManageable, ActionListener {
         // series, getSeries may fail.
         int viewedSeriesIndex = 0;
 
-        // not performing this action for connection type 5
-        if ((mg.mjodataset.getSeries(viewedSeriesIndex)).getConnectionType() == 5) return;
+        // not performing this action for connection type 5; the check box goes back as it was
+        if ((mg.mjodataset.getSeries(viewedSeriesIndex)).getConnectionType() == 5) {
+            ((JCheckBox) e.getSource()).setSelected(!((JCheckBox) e.getSource()).isSelected());
+            return;
+        }
 
         final ValueAxis currentAxis;
 

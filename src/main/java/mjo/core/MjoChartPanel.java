@@ -373,9 +373,8 @@ public class MjoChartPanel extends ChartPanel implements
 				return;
 			}	
 
-			// The point is converted to Java2D space before the entity lookup, so the lookup and
-			// the data conversions use the same coordinates.
-			ChartEntity graphEntity = getEntityForPoint((int)dataPoint.getX(), (int)dataPoint.getY());
+			// The entity lookup takes the screen point and converts it to Java2D space itself.
+			ChartEntity graphEntity = getEntityForPoint(e.getX(), e.getY());
 			if (graphEntity != null && graphEntity instanceof AnnotationEntity) {
 				selectedEntity = (AnnotationEntity) graphEntity;
 				// The cast assumes every AnnotationEntity found here holds an
@@ -731,7 +730,7 @@ public class MjoChartPanel extends ChartPanel implements
 			Point2D p = translateScreenToJava2D(e.getPoint());
 			double x = domainJava2DToValue(p.getX());
 			double y = rangeJava2DToValue(p.getY());
-			ChartEntity graphEntity = getEntityForPoint((int)p.getX(), (int)p.getY());
+			ChartEntity graphEntity = getEntityForPoint(e.getX(), e.getY());
 			if (graphEntity != null && graphEntity instanceof AnnotationEntity) {
 				selectedEntity = (AnnotationEntity) graphEntity;
 				//既存のテキストアノテーションを編集する
@@ -871,8 +870,8 @@ public class MjoChartPanel extends ChartPanel implements
 		Range xOld2 = new Range(xOld.getLowerBound(), xOld.getUpperBound());
 		Range yOld2 = new Range(yOld.getLowerBound(), yOld.getUpperBound());
 		super.restoreAutoBounds();
-		// An undo step is recorded only when neither axis range matches its old value.
-		boolean equal = xOld2.equals(mg.mjoxyplot.getDomainAxis().getRange()) || yOld2.equals(mg.mjoxyplot.getRangeAxis().getRange());
+		// An undo step is recorded when either axis range differs from its old value.
+		boolean equal = xOld2.equals(mg.mjoxyplot.getDomainAxis().getRange()) && yOld2.equals(mg.mjoxyplot.getRangeAxis().getRange());
 		if (!equal) {
 			ViewChangeEdit edit = new ViewChangeEdit(xOld2, yOld2,
 					mg.mjoxyplot);

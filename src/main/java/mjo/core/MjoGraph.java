@@ -691,9 +691,9 @@ public class MjoGraph extends JFrame {
 		/*********************************************************************************/
 		ToolTipManager.sharedInstance().setInitialDelay(100);
 		
-		// Each frame registers its own listener. Open-file requests go to recent.getMjo(), the
-		// frame that last gained focus, not necessarily this one.
-		fApplication.addApplicationListener(new ApplicationAdapter() {
+		// Only the first frame registers the listener, so each event is handled once. Open-file
+		// requests go to recent.getMjo(), the frame that last gained focus.
+		if (frames.size() == 1) fApplication.addApplicationListener(new ApplicationAdapter() {
 		    public void handleAbout(ApplicationEvent evt) {
 		        JOptionPane.showMessageDialog(null, VERSION_INFO, "about", JOptionPane.INFORMATION_MESSAGE);
 		        evt.setHandled(true);
@@ -884,6 +884,7 @@ public class MjoGraph extends JFrame {
 	 * */
 	public void dispose() {
 		numFrame --;
+		frames.remove(this);
 		super.dispose();
 		
 		// Closing the last counted frame ends the application.

@@ -417,9 +417,8 @@ public class MjoMenus {
 			if(mg.graphArchive==null){
 				mg.saveAsMenu.doClick();
 			}else{
-				try{
-					FileOutputStream fos = 
-						new FileOutputStream(new File(mg.graphDirectory, mg.graphArchive));
+				try (FileOutputStream fos = 
+						new FileOutputStream(new File(mg.graphDirectory, mg.graphArchive))) {
 					// The write order is chart, log X, log Y, size option, panel size. Loading
 					// must read the values in this same order.
 					ObjectOutput oos = new ObjectOutputStream(fos);

@@ -151,14 +151,14 @@ public class SeriesSettingsPane extends JPanel {
                     int density;
                     try {
                         // Blank, non-numeric and non-positive input all fall back to a density of
-                        // 1. For example, "0" and "-2" become 1 and the field is reset, while
-                        // "abc" gives 1 but the field text is left as it is.
+                        // 1, and the field is reset: "0", "-2" and "abc" all become 1.
                         density = Integer.valueOf(densityText.getText().trim());
                         if (density < 1) {
                             densityText.setText("1");
                             density = 1;
                         }
                     } catch (Exception exc) { // NumberFormatException
+                        densityText.setText("1");
                         density = 1;
                     }
 
@@ -447,8 +447,8 @@ public class SeriesSettingsPane extends JPanel {
         // listener for ColorMonitor
         colorMonitor = new ColorMonitor(new Dimension(22, 22), 1) {
                 public void colorChanged(Color newColor) {
-                    // This edit is registered even when nothing is selected, because there is no
-                    // early return on an empty selection here.
+                    // target series number exist?
+                    if (mg.selIndices.length == 0) return;
                     SeriesColorChangeEdit sce = new SeriesColorChangeEdit(mg.mjodataset, mg.mjoxyplot, newColor,
                                                                           mg.dataList, mg.selIndices);
                     mg.undoer.doAndRegister(sce);

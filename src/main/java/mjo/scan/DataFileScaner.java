@@ -80,9 +80,10 @@ public class DataFileScaner extends StreamTokenizer {
 			if (loadCompleted) break;
 		}
 		// lineno has already moved past the newline it just consumed, so 1 is subtracted to report
-		// the line that was read.
-		if (numNumbers + numWords == 0) throw new EmptyLineException(sourceFileName, super.lineno()-1);
-		else if (numNumbers != 2 || numWords > 2) throw new InvalidDataFormException("invalid data format",sourceFileName, super.lineno()-1);
+		// the line that was read; a last line ended by the end of the file has no newline.
+		int causeLine = loadCompleted ? super.lineno() : super.lineno()-1;
+		if (numNumbers + numWords == 0) throw new EmptyLineException(sourceFileName, causeLine);
+		else if (numNumbers != 2 || numWords > 2) throw new InvalidDataFormException("invalid data format",sourceFileName, causeLine);
 		else{
 			try{
 				for (int i = 0;i < 2;i++){
@@ -90,7 +91,7 @@ public class DataFileScaner extends StreamTokenizer {
 					if (wordTokens[i] != null) numTokens[i] = Double.valueOf(numTokens[i] + wordTokens[i]);
 				}
 			}catch (NumberFormatException e){
-				throw new InvalidDataFormException(e.getLocalizedMessage(),sourceFileName, super.lineno()-1);
+				throw new InvalidDataFormException(e.getLocalizedMessage(),sourceFileName, causeLine);
 			}
 			return new Point2D.Double(numTokens[0],numTokens[1]);
 		}

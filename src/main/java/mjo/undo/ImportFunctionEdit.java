@@ -48,6 +48,7 @@ public class ImportFunctionEdit extends OnceDoEdit
     boolean wasEmpty = (beg == 0);
     
 	  mjodataset.addFunctionSeries(func);
+	  if (wasEmpty) mg.reFit();
 	  int len = mjodataset.getSeriesCount();
 	  // The new series at dataset index len - 1 appears at list row len, one past it.
 	  model.addElement(mjodataset.getSeriesDisplayedName(len - 1));

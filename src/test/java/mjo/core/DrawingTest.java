@@ -93,6 +93,10 @@ public class DrawingTest extends GraphTestSupport {
 		drag(mg, at(mg, 1.5, 10.2), at(mg, 2.5, 10.2), 0);
 		assertNotNull(mg.cPanel.getSelectedEntity());
 		assertEquals(2, circle.getX(), 0.05);
+		// A move on a log axis scales the far edge by the ratio of the starts; from 0 the width stays.
+		XYRelocatableCircleAnnotation atZero = new XYRelocatableCircleAnnotation(0, 1, 2, 2);
+		atZero.setX(3, true);
+		assertEquals(new XYRelocatableCircleAnnotation(3, 1, 2, 2), atZero);
 		onEdt(new Runnable() {
 			public void run() {
 				mg.drawingPane.colorMonitor.setColor(Color.green, true);

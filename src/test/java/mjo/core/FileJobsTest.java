@@ -137,8 +137,19 @@ public class FileJobsTest extends GraphTestSupport {
 							.setText(new File(dir, run[1] + "." + run[0]).getPath());
 					click(export, "OK");
 				}
+				// Picking a format swaps the extension, or adds one to a short path.
+				JTextField path = PanesTest.find(export.getContentPane(), JTextField.class, null);
+				path.setText("ab");
+				click(export, "png");
+				assertEquals("ab.png", path.getText());
 			}
 		});
+		// Every export has closed its file.
+		for (File fd : new File("/proc/self/fd").listFiles())
+			try {
+				assertFalse(Files.readSymbolicLink(fd.toPath()).startsWith(dir.toPath()));
+			} catch (java.io.IOException gone) {
+			}
 		BufferedImage png = ImageIO.read(new File(dir, "Color.png"));
 		assertEquals(mg.cPanel.getWidth(), png.getWidth());
 		assertEquals(BufferedImage.TYPE_BYTE_GRAY, ImageIO.read(new File(dir, "GrayScale.png")).getType());

@@ -35,6 +35,7 @@ public class MjoGraphTest extends GraphTestSupport {
 		final MjoXYSeries2 series = new MjoXYSeries2("made in code");
 		series.add(1.0, 2.0);
 		series.add(2.0, 3.0);
+		series.add(3.0, Double.NaN);
 		MjoGraph mg = onEdt(new Callable<MjoGraph>() {
 			public MjoGraph call() {
 				return MjoGraph.launchNewFrame("Title", "time", "volts", new MjoXYSeries2[] {series});
@@ -45,5 +46,7 @@ public class MjoGraphTest extends GraphTestSupport {
 		assertEquals("volts", mg.mjoxyplot.getRangeAxis().getLabel());
 		assertEquals(1, mg.mjodataset.getSeriesCount());
 		assertEquals(2, mg.dataList.getModel().getSize());
+		// The missing value leaves the axis on the values there are.
+		assertEquals(3.0, mg.mjoxyplot.getRangeAxis().getUpperBound(), 0.5);
 	}
 }

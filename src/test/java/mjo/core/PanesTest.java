@@ -102,6 +102,34 @@ public class PanesTest extends GraphTestSupport {
 		});
 		assertFalse(mg.mjoxyplot.getRangeAxis() instanceof ZoomLogarithmicAxis);
 		assertEquals("1.500", ((NumberAxis) mg.mjoxyplot.getDomainAxis()).getNumberFormatOverride().format(1.5));
+
+		// A label format keeps a log axis and its label.
+		onEdt(new Runnable() {
+			public void run() {
+				p.logX.doClick();
+				p.logY.doClick();
+				mg.mjoxyplot.getDomainAxis().setLabel("time");
+				enter(p.xNumForm, "0.0");
+				enter(p.yNumForm, "0.0");
+			}
+		});
+		assertTrue(mg.mjoxyplot.getDomainAxis() instanceof ZoomLogarithmicAxis);
+		assertTrue(mg.mjoxyplot.getRangeAxis() instanceof ZoomLogarithmicAxis);
+		assertEquals("time", mg.mjoxyplot.getDomainAxis().getLabel());
+	}
+
+	@Test
+	public void logXDropsNonPositivePointsWithTheirErrorBars() throws Exception {
+		File bars = File.createTempFile("bars", ".dat");
+		SeriesJobsTest.write(bars, "0 5 0.1\n1 3 0.2\n2 4 0.3\n");
+		final MjoGraph mg = open(bars.getPath());
+		onEdt(new Runnable() {
+			public void run() {
+				mg.axisSettingsPane.logX.doClick();
+			}
+		});
+		assertEquals(2, mg.mjodataset.getItemCount(0));
+		assertEquals(0.2, mg.mjodataset.getSeriesAsMjoXYSeries2(0).getYHigh(0), 0);
 	}
 
 	@Test

@@ -3,11 +3,16 @@ package mjo.core;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
+import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTarget;
+import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -16,13 +21,18 @@ import java.io.FileWriter;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+import javax.swing.JColorChooser;
+import javax.swing.JDialog;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 import mjo.components.smooth.SplineParameterDialog;
 import mjo.core.data.MjoFunctionSeries;
 import mjo.undo.FunctionEditEdit;
 import mjo.undo.SeriesConnectionEyeChangeEdit;
+import mjo.undo.SeriesConnectionSplineChangeEdit;
 
 import org.junit.Test;
 
@@ -129,6 +139,23 @@ public class SeriesJobsTest extends GraphTestSupport {
 		});
 		assertEquals("errors", mg.mjodataset.getSeriesKey(0));
 		assertEquals("errors", mg.dataList.getModel().getElementAt(1));
+		// A drop is completed once.
+		final int[] completions = {0};
+		final DropTargetDropEvent drop = new DropTargetDropEvent(new DropTarget().getDropTargetContext(), new Point(),
+				DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE) {
+			public Transferable getTransferable() {
+				return new StringSelection("text");
+			}
+			public void dropComplete(boolean success) {
+				completions[0]++;
+			}
+		};
+		onEdt(new Runnable() {
+			public void run() {
+				mg.dataList.drop(drop);
+			}
+		});
+		assertEquals(1, completions[0]);
 
 		// Double-click and hold highlights the trace.
 		onEdt(new Runnable() {
@@ -206,6 +233,32 @@ public class SeriesJobsTest extends GraphTestSupport {
 		assertEquals(1, s.getConnectionType());
 		assertTrue(pixels(mg, Color.magenta) > 0);
 		assertNotEquals(Color.magenta, mg.mjodataset.getSeries(1).getColor());
+
+		// A colour from the full colour chooser is applied too.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				p.colorMonitor.openColorChooser();
+			}
+		});
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && PanesTest.find((JDialog) w, JColorChooser.class, null) != null)
+					dialog = (JDialog) w;
+		}
+		final JDialog chooser = dialog;
+		onEdt(new Runnable() {
+			public void run() {
+				PanesTest.find(chooser, JColorChooser.class, null).setColor(Color.orange);
+				((AbstractButton) PanesTest.find(chooser, AbstractButton.class, "OK")).doClick();
+			}
+		});
+		onEdt(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals(Color.orange, s.getColor());
 	}
 
 	@Test
@@ -251,6 +304,20 @@ public class SeriesJobsTest extends GraphTestSupport {
 		// Undo gives back the eye parameters the series had.
 		assertEquals(before, mg.mjodataset.getSeries(0).getUnitInterval(), 0);
 		assertEquals(10, mg.mjodataset.getSeries(0).getOffsetPercent());
+
+		// A series too short for a spline draws no line, and the chart still draws.
+		final File two = File.createTempFile("two", ".dat");
+		write(two, "0 1\n1 2\n");
+		onEdt(new Runnable() {
+			public void run() {
+				mg.importHandler.importFile(mg.dataList, two);
+				mg.dataList.setSelectedIndex(2);
+				mg.undoer.doAndRegister(new SeriesConnectionSplineChangeEdit(mg.cPanel.getChart(),
+						mg.mjodataset, mg.mjoxyplot, mg.dataList, mg.selIndices, 10, 4));
+			}
+		});
+		assertEquals(4, mg.mjodataset.getSeries(1).getConnectionType());
+		assertTrue(pixels(mg, c) > 0);
 	}
 
 	static void write(File f, String text) throws Exception {

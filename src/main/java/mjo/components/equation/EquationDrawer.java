@@ -144,7 +144,8 @@ public static Rectangle2D getTextBounds(String str, Graphics2D g2, FontMetrics f
   {
   Rectangle2D temp = TextUtilities.getTextBounds(str, g2, fm);
 
-  if (str.length() != 0 && str.charAt(0) == '$')
+  // As in drawing, a lone '$' is plain text.
+  if (str.length() > 1 && str.charAt(0) == '$')
     {
     PDFPage promptPage = LatexUtilities.createPDFforBound(str.substring(1, str.length()).replace('¥', '\\'));
     Rectangle2D s = promptPage.getBBox();
@@ -153,10 +154,10 @@ public static Rectangle2D getTextBounds(String str, Graphics2D g2, FontMetrics f
 
     temp.setFrame(temp.getX(), temp.getY(), s.getWidth() * scalar, temp.getHeight());
     } 
-  else
+  else if (str.length() != 0)
     {
     // Width is scaled by the share of non-marker characters: "x^2" has 3 characters, 2 of them
-    // drawn, so the width becomes two thirds. An empty string would divide by zero here.
+    // drawn, so the width becomes two thirds. An empty string keeps its zero width.
     double newWidth = temp.getWidth() * effectiveLength(str) / str.length();
     temp.setFrame(temp.getX(), temp.getY(), newWidth, temp.getHeight());
     }

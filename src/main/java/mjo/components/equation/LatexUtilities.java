@@ -96,12 +96,14 @@ public class LatexUtilities
     String promptLoc = MjoMenus.scriptPath + "latexing.pdf";
     FileChannel j = new RandomAccessFile(promptLoc, "r").getChannel();
     MappedByteBuffer bb = j.map(FileChannel.MapMode.READ_ONLY, 0, j.size());
+    j.close(); // the mapping stays valid
     PDFFile promptFile = new PDFFile(bb);
     promptPage = promptFile.getPage(0);
 
     promptLoc = MjoMenus.scriptPath + "latexing_rot.pdf";
     j = new RandomAccessFile(promptLoc, "r").getChannel();
     bb = j.map(FileChannel.MapMode.READ_ONLY, 0, j.size());
+    j.close();
     promptFile = new PDFFile(bb);
     promptPageRotated = promptFile.getPage(0);
     }
@@ -212,6 +214,7 @@ class LatexingWorker extends SwingWorker
       File genPDF = createPDF(eq, h == hashRotated);
       FileChannel j = new RandomAccessFile(genPDF, "r").getChannel();
       MappedByteBuffer bb = j.map(FileChannel.MapMode.READ_ONLY, 0, j.size());
+      j.close(); // the mapping stays valid
       PDFFile pdf = new PDFFile(bb);
       PDFPage page = pdf.getPage(0); // note that multi-paged composition not supported
       // Until this put, lookups return the placeholder. On failure the placeholder stays cached
@@ -224,11 +227,11 @@ class LatexingWorker extends SwingWorker
 
   /**
    * done runs on the event thread, so the repaint picks up the compiled page. cp is the panel that
-   * was frontmost when the worker was made and may be null.
+   * was frontmost when the worker was made and may be null; then no panel is repainted.
    */
   protected void done()
     {
-    cp.repaint();
+    if (cp != null) cp.repaint();
     } 
   } 
 

@@ -113,19 +113,22 @@ public class EyeParameterDialog extends JDialog implements ActionListener
 			this.setVisible(false);
 		} else if (source == ok)
 		{
-			// Text that does not parse makes Double.valueOf throw NumberFormatException here, and
-			// nothing catches it, so the dialog stays open and answer is already OK.
+			// Text that does not parse leaves the old value, as Enter in a field does.
 			answer = ANSWER_OK;
+			try {
 				Double d = Double.valueOf(unitIntervalField.getText());
 				if (!d.isNaN())
 				{
 					unitInterval = d.doubleValue();
 				}
+			} catch (NumberFormatException nfe) { }
+			try {
 				Double e = Double.valueOf(yRefField.getText());
 				if (!e.isNaN())
 				{
 					yRef = e.doubleValue();
 				}
+			} catch (NumberFormatException nfe) { }
 				Integer i = (Integer) offsetPercentSpinner.getValue();
 				offsetPercent = i.intValue();
 				

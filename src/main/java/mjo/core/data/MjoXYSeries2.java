@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import mjo.scan.DataFileScaner2;
 import mjo.scan.InvalidDataFormException;
 
+import org.jfree.data.xy.XYDataItem;
+
 public class MjoXYSeries2 extends MjoXYSeries {
 	private static final long serialVersionUID = 2L;
 	private ArrayList<Double> xHigh, yHigh, xLow, yLow;
@@ -338,6 +340,21 @@ public class MjoXYSeries2 extends MjoXYSeries {
 			setMark(true);
 		}
 		return true;
+	}
+
+	/**
+	 * Removes the error bars of the point with it, so later points keep their own bars.
+	 */
+	public XYDataItem remove(int index) {
+		if (yErrorBarsAvailable) {
+			yHigh.remove(index);
+			yLow.remove(index);
+		}
+		if (xErrorBarsAvailable) {
+			xHigh.remove(index);
+			xLow.remove(index);
+		}
+		return super.remove(index);
 	}
 
 	public boolean isXErrorBarsAvailable() {

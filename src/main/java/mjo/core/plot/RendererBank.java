@@ -253,6 +253,14 @@ public class RendererBank extends AbstractXYItemRenderer {
 		super.addChangeListener(listener);
 	}
 
+	@Override
+	public void removeChangeListener(final RendererChangeListener listener) {
+		for (int i = 0; i < NUMBER_OF_RENDERING_TYPE; i++) {
+			renderers[i].removeChangeListener(listener);
+		}
+		super.removeChangeListener(listener);
+	}
+
 
 	@Override
 	public void setPlot(final XYPlot plot) {

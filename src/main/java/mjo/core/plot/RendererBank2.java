@@ -38,6 +38,7 @@ public class RendererBank2 extends RendererBank {
 			final int itemCount = dataset.getItemCount(series);
 			for (int item = 0; item < itemCount; item++) {
 				final double value = dataset.getXValue(series, item);
+				if (Double.isNaN(value)) continue; // a missing value has no place on the axis
 				lowest = Math.min(lowest, value);
 				highest = Math.max(highest, value);
 			}
@@ -65,6 +66,7 @@ public class RendererBank2 extends RendererBank {
 			final int itemCount = dataset.getItemCount(series);
 			for (int item = 0; item < itemCount; item++) {
 				final double value = dataset.getYValue(series, item);
+				if (Double.isNaN(value)) continue; // a missing value has no place on the axis
 				lowest = Math.min(lowest, value);
 				highest = Math.max(highest, value);
 			}

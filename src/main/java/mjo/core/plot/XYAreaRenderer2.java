@@ -93,6 +93,14 @@ public class XYAreaRenderer2 extends XYLineAndShapeRendererWithDensity {
 			// Do nothing
 		}
 
+		/**
+		 * Series visibility is set on the line renderer, so the area follows it.
+		 */
+		@Override
+		public boolean getItemVisible(final int series, final int item) {
+			return XYAreaRenderer2.this.getItemVisible(series, item);
+		}
+
 		@Override
 		public Paint getItemPaint(final int series, final int item) {
 			// The series paint must be a Color; any other Paint makes this cast fail.

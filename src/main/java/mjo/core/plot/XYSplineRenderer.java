@@ -5,6 +5,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Rectangle2D;
 
 import mjo.components.smooth.SmoothAlgorithm;
+import mjo.components.smooth.TooShortForSplineException;
 import mjo.core.data.MjoDataset;
 import mjo.core.data.MjoXYSeries;
 
@@ -66,7 +67,13 @@ public class XYSplineRenderer extends XYLineAndShapeRendererWithDensity {
 			}
 		}
 		// Each row of d is taken to hold one interval's spline, evaluated at an offset from x[i].
-		double[][] d = SmoothAlgorithm.cp_wspline(count, x, y, weight);
+		// A series too short for a spline draws no line; its marks are still drawn.
+		double[][] d;
+		try {
+			d = SmoothAlgorithm.cp_wspline(count, x, y, weight);
+		} catch (TooShortForSplineException e) {
+			return;
+		}
 
 		GeneralPath path = new GeneralPath();
 

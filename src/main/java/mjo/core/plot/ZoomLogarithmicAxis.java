@@ -318,9 +318,9 @@ public class ZoomLogarithmicAxis extends LogarithmicAxis {
 	protected double findMaximumTickLabelWidth(List ticks, Graphics2D g2, Rectangle2D plotArea, boolean vertical) {
 		
 		
-		// Uses the Graphics2D's current font, which is the tick label font during
-		// drawTickMarksAndLabels. The width is the same for every exponent.
-		TextLayout tl = new TextLayout("10",g2.getFont(),g2.getFontRenderContext());
+		// Measured in the tick label font, as the labels are drawn. The width is the same for
+		// every exponent.
+		TextLayout tl = new TextLayout("10",getTickLabelFont(),g2.getFontRenderContext());
 		return tl.getAdvance()*2;
       	
 	}
