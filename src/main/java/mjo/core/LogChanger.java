@@ -34,9 +34,10 @@ class LogChanger implements DomainAndRangeManageable, ActionListener {
         // series, getSeries may fail.
         int viewedSeriesIndex = 0;
 
+        final JCheckBox checkBoxThatActionPerformed = ((JCheckBox) e.getSource());
         // not performing this action for connection type 5; the check box goes back as it was
         if ((mg.mjodataset.getSeries(viewedSeriesIndex)).getConnectionType() == 5) {
-            ((JCheckBox) e.getSource()).setSelected(!((JCheckBox) e.getSource()).isSelected());
+            checkBoxThatActionPerformed.setSelected(!checkBoxThatActionPerformed.isSelected());
             return;
         }
 
@@ -47,7 +48,6 @@ class LogChanger implements DomainAndRangeManageable, ActionListener {
         else
             currentAxis = mg.mjoxyplot.getDomainAxis();
 
-        final JCheckBox checkBoxThatActionPerformed = ((JCheckBox) e.getSource());
         ValueAxis newAxis;
         if (checkBoxThatActionPerformed.isSelected()) {
 

@@ -54,13 +54,7 @@ public abstract class GraphTestSupport {
 	 * enters the text in the dialog's first text field, and waits until the dialog's work is done.
 	 */
 	public static void answer(Runnable opener, Class<? extends JDialog> type, final String text) throws Exception {
-		SwingUtilities.invokeLater(opener);
-		JDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (type.isInstance(w) && w.isShowing()) dialog = (JDialog) w;
-		}
+		JDialog dialog = opened(opener, type);
 		final JTextField field = PanesTest.find(dialog.getContentPane(), JTextField.class, null);
 		onEdt(new Runnable() {
 			public void run() {
@@ -71,6 +65,18 @@ public abstract class GraphTestSupport {
 			public void run() {
 			}
 		});
+	}
+
+	/** Runs the opener later on the event thread and waits for the modal dialog of the type it shows. */
+	public static JDialog opened(Runnable opener, Class<? extends JDialog> type) throws Exception {
+		SwingUtilities.invokeLater(opener);
+		JDialog dialog = null;
+		for (int i = 0; i < 100 && dialog == null; i++) {
+			Thread.sleep(50);
+			for (Window w : Window.getWindows())
+				if (type.isInstance(w) && w.isShowing()) dialog = (JDialog) w;
+		}
+		return dialog;
 	}
 
 	/** Paints the chart panel now, so its screen data area and entities are current. */

@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -25,7 +24,6 @@ import javax.swing.AbstractButton;
 import javax.swing.JColorChooser;
 import javax.swing.JDialog;
 import javax.swing.KeyStroke;
-import javax.swing.SwingUtilities;
 import javax.swing.TransferHandler;
 
 import mjo.components.smooth.SplineParameterDialog;
@@ -235,19 +233,11 @@ public class SeriesJobsTest extends GraphTestSupport {
 		assertNotEquals(Color.magenta, mg.mjodataset.getSeries(1).getColor());
 
 		// A colour from the full colour chooser is applied too.
-		SwingUtilities.invokeLater(new Runnable() {
+		final JDialog chooser = opened(new Runnable() {
 			public void run() {
 				p.colorMonitor.openColorChooser();
 			}
-		});
-		JDialog dialog = null;
-		for (int i = 0; i < 100 && dialog == null; i++) {
-			Thread.sleep(50);
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing() && PanesTest.find((JDialog) w, JColorChooser.class, null) != null)
-					dialog = (JDialog) w;
-		}
-		final JDialog chooser = dialog;
+		}, JDialog.class);
 		onEdt(new Runnable() {
 			public void run() {
 				PanesTest.find(chooser, JColorChooser.class, null).setColor(Color.orange);
