@@ -15,7 +15,7 @@ import org.jfree.util.ShapeUtilities;
 public class ShapeOrder implements Serializable {
 
 	public static final int NUM_SHAPES = 8;
-	public static final float DEFUALT_SIZE = 6.0F;
+	public static final float DEFAULT_SIZE = 6.0F;
 
 	/**
 	 * Starts at -1 so the first getNextShapeType call returns 0.
@@ -63,7 +63,7 @@ public class ShapeOrder implements Serializable {
 			case 6:
 				return jujika(size);
 			case 7:
-				return hexagon(size);
+				return diagonalCross(size);
 			default:
 				return null;
 		}
@@ -72,11 +72,11 @@ public class ShapeOrder implements Serializable {
 
 
 	/**
-	 * Uses DEFUALT_SIZE, 6.0, as the half-width of the shape.
+	 * Uses DEFAULT_SIZE, 6.0, as the half-width of the shape.
 	 */
 	public static Shape createShape(int shapeType) {
 
-		return createShape(shapeType, DEFUALT_SIZE);
+		return createShape(shapeType, DEFAULT_SIZE);
 	}
 
 
@@ -160,23 +160,18 @@ public class ShapeOrder implements Serializable {
 		return star;
 	}
 
-	public static Shape hexagon(float size) {
+	public static Shape diagonalCross(float size) {
 
-		// Despite the name, this draws two crossing line segments rotated by 45 degrees, giving an
-		// X. It encloses no area, so it has nothing to fill.
+		// Two crossing line segments rotated by 45 degrees, giving an X. It encloses no area, so
+		// it has nothing to fill.
 		size = 1.2F*size;
 
-		float xStart = -size;
-		float yStart = -size;
-		float width = 2*size;
-		float height = 2*size;
-
-		GeneralPath hexagon = new GeneralPath();
-		hexagon.moveTo(0, -size);
-		hexagon.lineTo(0,size);
-		hexagon.moveTo(-size,0);
-		hexagon.lineTo(size,0);
-		return AffineTransform.getRotateInstance(Math.PI/4.0).createTransformedShape(hexagon);
+		GeneralPath diagonalCross = new GeneralPath();
+		diagonalCross.moveTo(0, -size);
+		diagonalCross.lineTo(0,size);
+		diagonalCross.moveTo(-size,0);
+		diagonalCross.lineTo(size,0);
+		return AffineTransform.getRotateInstance(Math.PI/4.0).createTransformedShape(diagonalCross);
 	}
 
 	/**
@@ -189,7 +184,6 @@ public class ShapeOrder implements Serializable {
 
 		float xStart = -size;
 		float yStart = -size;
-		float width = 2*size;
 		float height = 2*size;
 		// With the default size, height is 14.4, so wi is 5.4 and he is 9.0.
 		float wi = 3*height/8;

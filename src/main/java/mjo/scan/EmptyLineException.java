@@ -6,11 +6,8 @@ package mjo.scan;
  */
 public class EmptyLineException extends InvalidDataFormException {
 	
-	protected String causeString;
-	protected String causeFile;
-	protected int causeLine;
-	public EmptyLineException(String informationObject, int causeLine) {
-		super("empty line", informationObject, causeLine);
+	public EmptyLineException(String causeFile, int causeLine) {
+		super("empty line", causeFile, causeLine);
 		
 	}
 	
