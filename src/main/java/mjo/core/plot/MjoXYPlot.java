@@ -94,7 +94,7 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator,
 		renderer.setToolTipGenerator(this);
 
 		// Background image is drawn fully opaque unless changed later.
-		setBackgroundImageAlpha((float) 1.0);
+		setBackgroundImageAlpha(1.0f);
 		imageURL = null;
 
 		final Color gray = new Color(100, 100, 100);
@@ -203,26 +203,23 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator,
 				data, info);
 
 		// Two passes over every series; the pass index goes to drawItem, and function curves are
-		// drawn only in the first pass.
-		int pass = 2;
+		// drawn only in the first pass. Series are always drawn in index order.
+		int passCount = 2;
 		
-		// The result is not used: series are always drawn in index order.
-		getSeriesRenderingOrder();
-		for (int j = 0; j < pass; j++) {
+		for (int j = 0; j < passCount; j++) {
 		
 			int seriesCount = data.getSeriesCount();
 			for (int i = 0; i < seriesCount; i++) {
 				
 				// 'exclusive or'
-				if ((data.getSeries(i).isDisplayed() ? false : true) ^ (i==highlight)) {
+				if (!data.getSeries(i).isDisplayed() ^ (i==highlight)) {
 					continue;
 				}
 				
 				if (j == 0 && (data.getSeries(i) instanceof MjoFunctionSeries)) {
 					// draw function on the plot
 					MjoFunctionSeries function = (MjoFunctionSeries) data.getSeries(i);
-					RendererBank2 tmpRend = (RendererBank2) renderer;
-					tmpRend.drawFunction(g2, state, dataArea, info, this, xAxis, yAxis, function, i, crosshairState);
+					((RendererBank2) renderer).drawFunction(g2, state, dataArea, info, this, xAxis, yAxis, function, i, crosshairState);
 				}
 
 				int itemCount = data.getItemCount(i);
@@ -292,10 +289,9 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator,
 		cursor = yAxisState.getCursor();
 		axisStateMap.put(yAxis, yAxisState);
 
-		// The minor tick flag decides both whether minor ticks are drawn.
-		boolean ticksOutside = hasMinorTick();
+		boolean hasMinor = hasMinorTick();
 		// location of the previous major tick; a minor tick is drawn halfway
-		float minorTickSize = -100000;
+		float previousTick = -100000;
 
 		if (yAxis.isTickMarksVisible()) {
 			double l1 = yAxis.getTickMarkOutsideLength();
@@ -329,17 +325,17 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator,
 					g2.draw(mark);
 				}
 
-				if (ticksOutside && !logX) {
+				if (hasMinor && !logX) {
 					// Halfway between this major tick and the previous one; e.g. ticks at 100 and
 					// 140 give a minor tick at 120. Skipped on log axes, where the midpoint is not
 					// a matching value.
-					float minorX = (innerX + minorTickSize) / 2.0f;
+					float minorX = (innerX + previousTick) / 2.0f;
 					Line2D.Double minorMark = new Line2D.Double(minorX, y - l1,
 							minorX, y + l2 / 2.0);
 					if (minorX > left && minorX < right) {
 						g2.draw(minorMark);
 					}
-					minorTickSize = innerX;
+					previousTick = innerX;
 				}
 
 			}
@@ -354,7 +350,7 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator,
 
 			float innerY;
 			// Reset so the right edge starts again from an off-plot previous tick.
-			minorTickSize = -100000;
+			previousTick = -100000;
 
 			while (iterator.hasNext()) {
 
@@ -363,22 +359,22 @@ public class MjoXYPlot extends XYPlot implements XYToolTipGenerator,
 						dataArea, RectangleEdge.RIGHT);
 				innerY = value;
 
-				Line2D.Double functionMark = new Line2D.Double(x1 + l1, value,
+				Line2D.Double mark = new Line2D.Double(x1 + l1, value,
 						x1 - l2, value);
 
 				if (innerY > top && innerY < bottom) {
-					g2.draw(functionMark);
+					g2.draw(mark);
 					
 				}
 
-				if (ticksOutside && !logY) {
-					float minorY = (innerY + minorTickSize) / 2.0f;
+				if (hasMinor && !logY) {
+					float minorY = (innerY + previousTick) / 2.0f;
 					Line2D.Double minorMark = new Line2D.Double(x1 + l1, minorY,
 							x1 - l2 / 2.0, minorY);
 					if (minorY > top && minorY < bottom) {
 						g2.draw(minorMark);
 					}
-					minorTickSize = innerY;
+					previousTick = innerY;
 				}
 
 			}

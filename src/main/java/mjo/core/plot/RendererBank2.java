@@ -5,6 +5,7 @@ import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.Rectangle2D;
 
+import mjo.core.FloatLegendChart;
 import mjo.core.data.MjoDataset;
 import mjo.core.data.MjoFunctionSeries;
 import mjo.core.data.MjoXYSeries2;
@@ -140,10 +141,10 @@ public class RendererBank2 extends RendererBank {
 			if (!Double.isNaN(xHigh2) && !Double.isNaN(xLow2)) {
 				// Half the length of the end caps, in Java2D units, so caps stay the same size at
 				// any zoom.
-				double YEB = 5.0;
+				final double cap = FloatLegendChart.ERROR_BAR_CAP_HALF;
 				final Line2D.Double h1 = new Line2D.Double(xLow2, transY1, xHigh2, transY1);
-				final Line2D.Double h2 = new Line2D.Double(xHigh2, transY1 - YEB, xHigh2, transY1 + YEB);
-				final Line2D.Double h3 = new Line2D.Double(xLow2, transY1 - YEB, xLow2, transY1 + YEB);
+				final Line2D.Double h2 = new Line2D.Double(xHigh2, transY1 - cap, xHigh2, transY1 + cap);
+				final Line2D.Double h3 = new Line2D.Double(xLow2, transY1 - cap, xLow2, transY1 + cap);
 				g2.setStroke(renderer.getItemStroke(series, item));
 				g2.setPaint(renderer.getItemPaint(series, item));
 				g2.draw(h1);
@@ -162,10 +163,10 @@ public class RendererBank2 extends RendererBank {
 			final double yLow2 = rangeAxis.valueToJava2D(y1 - yLow, dataArea, rangeAxisEdge);
 
 			if (!Double.isNaN(yHigh2) && !Double.isNaN(yLow2)) {
-				double XEB = 5.0;
+				final double cap = FloatLegendChart.ERROR_BAR_CAP_HALF;
 				final Line2D.Double v1 = new Line2D.Double(transX1, yHigh2, transX1, yLow2);
-				final Line2D.Double h2 = new Line2D.Double(transX1 - XEB, yHigh2, transX1 + XEB, yHigh2);
-				final Line2D.Double h3 = new Line2D.Double(transX1 - XEB, yLow2, transX1 + XEB, yLow2);
+				final Line2D.Double h2 = new Line2D.Double(transX1 - cap, yHigh2, transX1 + cap, yHigh2);
+				final Line2D.Double h3 = new Line2D.Double(transX1 - cap, yLow2, transX1 + cap, yLow2);
 				g2.setStroke(renderer.getItemStroke(series, item));
 				g2.setPaint(renderer.getItemPaint(series, item));
 				g2.draw(v1);
@@ -198,7 +199,7 @@ public class RendererBank2 extends RendererBank {
 		final double maxValue = range.getUpperBound();
 		// The visible domain is sampled in 200 steps, whatever the pixel width, e.g. range 0 to 10
 		// gives delta 0.05.
-		final double delta = (maxValue - iniValue) / 200.0;
+		final double delta = (maxValue - iniValue) / FloatLegendChart.NUMBER_OF_FUNCTION_SAMPLE;
 
 		// Stroke and paint are read for item 0, so the whole curve uses one style.
 		g2.setStroke(getItemStroke(seriesIndex, 0));

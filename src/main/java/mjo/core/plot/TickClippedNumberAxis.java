@@ -79,7 +79,7 @@ public class TickClippedNumberAxis extends NumberAxis implements Serializable {
 
 		// Starting far off-screen places the first minor tick outside the data area, so none is
 		// drawn before the first major tick.
-		float curX = (float) -100000;
+		float previousTickPosition = -100000f;
 		while (iterator.hasNext()) {
 			final ValueTick tick = (ValueTick) iterator.next();
 			if (isTickLabelsVisible()) {
@@ -89,64 +89,63 @@ public class TickClippedNumberAxis extends NumberAxis implements Serializable {
 			}
 
 			if (isTickMarksVisible()) {
-				// Holds the Java2D position along the axis, vertical for LEFT and RIGHT, despite
-				// the X in the name.
-				final float curXOriginal = (float) valueToJava2D(tick.getValue(), dataArea, edge);
+				// The Java2D position along the axis, vertical for LEFT and RIGHT.
+				final float tickPosition = (float) valueToJava2D(tick.getValue(), dataArea, edge);
 				Line2D.Double mark = null;
 
-				Line2D.Double mark2 = null;
+				Line2D.Double minorMark = null;
 				// The minor tick sits halfway between this major tick and the previous one.
-				final float curX2 = (curXOriginal + curX) / 2;
+				final float minorTickPosition = (tickPosition + previousTickPosition) / 2;
 
 				g2.setStroke(getTickMarkStroke());
 				g2.setPaint(getTickMarkPaint());
 				if (edge == RectangleEdge.LEFT) {
 					// Ticks exactly on or beyond the data area edges are skipped, so none is drawn
 					// on the plot border.
-					mark = (curXOriginal > dataMinY && curXOriginal < dataMaxY) ?
-							new Line2D.Double(cursor - outsideLength, curXOriginal,
-									cursor + insideLength, curXOriginal ) : null;
+					mark = (tickPosition > dataMinY && tickPosition < dataMaxY) ?
+							new Line2D.Double(cursor - outsideLength, tickPosition,
+									cursor + insideLength, tickPosition ) : null;
 					// Minor ticks reach only half as far inward as major ticks.
 					if (hasMinor) {
-						mark2 = (curX2 > dataMinY && curX2 < dataMaxY) ?
-						new Line2D.Double(cursor - outsideLength ,curX2,
-								cursor + insideLength * 0.5, curX2) : null;
+						minorMark = (minorTickPosition > dataMinY && minorTickPosition < dataMaxY) ?
+						new Line2D.Double(cursor - outsideLength ,minorTickPosition,
+								cursor + insideLength * 0.5, minorTickPosition) : null;
 
 					}
 				} else if (edge == RectangleEdge.RIGHT) {
-					mark = (curXOriginal > dataMinY && curXOriginal < dataMaxY) ?
+					mark = (tickPosition > dataMinY && tickPosition < dataMaxY) ?
 							new Line2D.Double(cursor + outsideLength,
-									curXOriginal,  cursor - insideLength,  curXOriginal) : null;
+									tickPosition,  cursor - insideLength,  tickPosition) : null;
 					if (hasMinor){
-						mark2 = (curX2 > dataMinY && curX2 < dataMaxY) ?
-						new Line2D.Double(cursor + outsideLength, curX2,
-								cursor - insideLength * 0.5, curX2) : null;
+						minorMark = (minorTickPosition > dataMinY && minorTickPosition < dataMaxY) ?
+						new Line2D.Double(cursor + outsideLength, minorTickPosition,
+								cursor - insideLength * 0.5, minorTickPosition) : null;
 
 					}
 				} else if (edge == RectangleEdge.TOP) {
-					mark = (curXOriginal > dataMinX && curXOriginal < dataMaxX) ?
-							new Line2D.Double(curXOriginal,
-									cursor - outsideLength, curXOriginal, cursor + insideLength) : null;
+					mark = (tickPosition > dataMinX && tickPosition < dataMaxX) ?
+							new Line2D.Double(tickPosition,
+									cursor - outsideLength, tickPosition, cursor + insideLength) : null;
 					if (hasMinor){
-						mark2 = (curX2 > dataMinX && curX2 < dataMaxX) ?
-						new Line2D.Double(curX2, cursor - outsideLength,
-								curX2, cursor + insideLength * 0.5) : null;
+						minorMark = (minorTickPosition > dataMinX && minorTickPosition < dataMaxX) ?
+						new Line2D.Double(minorTickPosition, cursor - outsideLength,
+								minorTickPosition, cursor + insideLength * 0.5) : null;
 
 					}
 				} else if (edge == RectangleEdge.BOTTOM) {
-					mark = (curXOriginal > dataMinX && curXOriginal < dataMaxX) ?
-							new Line2D.Double(curXOriginal, cursor + outsideLength,
-								curXOriginal, cursor - insideLength) : null;
+					mark = (tickPosition > dataMinX && tickPosition < dataMaxX) ?
+							new Line2D.Double(tickPosition, cursor + outsideLength,
+								tickPosition, cursor - insideLength) : null;
 					if(hasMinor) {
-						mark2 = (curX2 > dataMinX && curX2 < dataMaxX) ?
-						new Line2D.Double(curX2, cursor + outsideLength,
-								curX2, cursor - insideLength * 0.5) : null;
+						minorMark = (minorTickPosition > dataMinX && minorTickPosition < dataMaxX) ?
+						new Line2D.Double(minorTickPosition, cursor + outsideLength,
+								minorTickPosition, cursor - insideLength * 0.5) : null;
 					}
 				}
 				if (mark != null) g2.draw(mark);
-				if (mark2 != null) g2.draw(mark2);
-				// Updated only when marks are visible, which is the only place curX is used.
-				curX = curXOriginal;
+				if (minorMark != null) g2.draw(minorMark);
+				// Updated only when marks are visible, which is the only place it is used.
+				previousTickPosition = tickPosition;
 			}
 		}
 

@@ -36,7 +36,6 @@ cycle. Currently doesn't render points. */
 
 		MjoDataset ds = (MjoDataset) dataset;
 		MjoXYSeries xs = ds.getSeries(series);
-		double minx = 1.0e23;
 
 		/*
 		 * normal start location in units of cycle time. Can be at negative
@@ -59,9 +58,6 @@ cycle. Currently doesn't render points. */
 		// No moveTo is issued until the first point is processed, so the loop depends on i==0
 		// opening the path.
 		GeneralPath path = new GeneralPath();
-		boolean lastPointGood = true;
-		double savedX = -1.0;
-		boolean mustMoveTo = true;
 		boolean newCycle = true;
 
 		/*
@@ -98,9 +94,6 @@ cycle. Currently doesn't render points. */
 				path.lineTo((float) domainAxis.valueToJava2D(newX(x, off, d),
 						dataArea, xAxisLocation), (float) rangeAxis
 						.valueToJava2D(y - yref, dataArea, yAxisLocation));
-				// minx is only written here and never read later in this method.
-				if (newX(x, off, d) < minx)
-					minx = newX(x, off, d);
 			}
 
 			else {

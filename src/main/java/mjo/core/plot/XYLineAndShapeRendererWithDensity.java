@@ -31,7 +31,7 @@ public class XYLineAndShapeRendererWithDensity extends
 	public void setSeriesDensity(int series, int value) {
 		// The value is not checked. A value of 0 makes getItemShapeVisible divide by zero, and a
 		// negative series gives a negative index.
-		density[series % Ns] = (int) value;
+		density[series % Ns] = value;
 	}
 
 	/** get series's density */

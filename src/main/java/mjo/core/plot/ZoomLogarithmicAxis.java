@@ -148,7 +148,7 @@ public class ZoomLogarithmicAxis extends LogarithmicAxis {
      Iterator iterator = ticks.iterator();
  	// The starting value matches no exponent a tick can reach, so the first power of ten always
  	// gets drawn.
- 	int indice = 1000;
+ 	int lastExponent = 1000;
  	
  	
  	Font origFont = g2.getFont();
@@ -172,15 +172,15 @@ public class ZoomLogarithmicAxis extends LogarithmicAxis {
  	        float[] anchorPoint = calculateAnchorPoint(tick, cursor, dataArea, edge);
  	        // The label text stored in the tick is not drawn. Only the exponent is taken from the
  	        // value. A decade's tenth minor tick has the same value as the next decade's first
- 	        // tick, and the check on indice keeps that power from being drawn twice.
- 	        double ppv10 = Math.log(tick.getValue())/LOG10_VALUE;
- 	        int part10 = (int)Math.round(ppv10);
+ 	        // tick, and the check on lastExponent keeps that power from being drawn twice.
+ 	        double logValue = Math.log(tick.getValue())/LOG10_VALUE;
+ 	        int exponent = (int)Math.round(logValue);
  	        
  	        // only exact powers of ten get a label, each one once
- 	        if(Math.abs(ppv10-part10) < 0.00001 && part10!=indice) {
- 	        	indice = part10;
+ 	        if(Math.abs(logValue-exponent) < 0.00001 && exponent!=lastExponent) {
+ 	        	lastExponent = exponent;
  	        	
- 	        	drawPower10(part10,g2,anchorPoint[0],anchorPoint[1],tick.getTextAnchor());
+ 	        	drawPower10(exponent,g2,anchorPoint[0],anchorPoint[1],tick.getTextAnchor());
  	        }
  	        
  	        
@@ -226,7 +226,6 @@ public class ZoomLogarithmicAxis extends LogarithmicAxis {
         
      }
      
-     double used = 0.0;
      if (isTickLabelsVisible()) {
          
      
@@ -235,7 +234,7 @@ public class ZoomLogarithmicAxis extends LogarithmicAxis {
          if (edge == RectangleEdge.LEFT) {
          	
              // Space is reserved from fixed estimates, not from the labels actually drawn.
-             info.cursorLeft(used+findMaximumTickLabelWidth(
+             info.cursorLeft(findMaximumTickLabelWidth(
                      ticks, g2, plotArea, isVerticalTickLabels()));
          }
          else if (edge == RectangleEdge.RIGHT) {
@@ -425,7 +424,6 @@ public class ZoomLogarithmicAxis extends LogarithmicAxis {
 		}
 		
 		
-		int currentTickCount = 0;
 		double t;
 		NumberTick tick;
 		
@@ -519,7 +517,6 @@ public class ZoomLogarithmicAxis extends LogarithmicAxis {
 		       }
 		   }
 		   
-		   int currentTickCount = 0;
 		   double t;
 		   NumberTick tick;
 		   for (int exponent = exponentLower; exponent <= exponentUpper; 
