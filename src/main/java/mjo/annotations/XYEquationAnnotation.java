@@ -73,12 +73,12 @@ public class XYEquationAnnotation extends AddEntityAbstractXYAnnotation implemen
         g2.setPaint(getPaint());
         // The returned width feeds the entity rectangle below; the font must be set first so width
         // and metrics agree.
-        float w = EquationDrawer.drawRotatedString(getText(), g2, (float) anchorX, (float) anchorY, getTextAnchor(), 0.0);
+        float w = EquationDrawer.drawRotatedString(getText(), g2, anchorX, anchorY, getTextAnchor(), 0.0);
 
         FontMetrics fm = g2.getFontMetrics(g2.getFont());
         // The rectangle starts at the anchor and extends downward by the ascent, whatever the text
         // anchor is.
-        addEntity(info, new Rectangle2D.Float((float)anchorX, (float)anchorY, w,fm.getAscent()), rendererIndex);
+        addEntity(info, new Rectangle2D.Float(anchorX, anchorY, w,fm.getAscent()), rendererIndex);
 	}
 
 	/**

@@ -116,12 +116,11 @@ public class XYRelocatableArrowLineAnnotation extends XYRelocatableLineAnnotatio
 			g2.draw(s);									//draw/fill arrow head here
 			g2.fill(s);
 			if(arrowType == 2){
-				double holeAngle;
 				// Turning by a further half turn points the second head back toward the start
 				// point.
-				holeAngle = angle - Math.PI;		//1->2
+				double backAngle = angle - Math.PI;		//1->2
 				tx.setToTranslation(j2DX1, j2DY1);
-				tx.rotate(holeAngle);
+				tx.rotate(backAngle);
 				s = tx.createTransformedShape(arrow);
 				g2.draw(s);
 				g2.fill(s);

@@ -285,15 +285,15 @@ public class XYRelocatableShapeAnnotation extends AbstractXYAnnotation
 
     public double getX() { return this.x1; }
     public double getY() { return this.y1; }
-    public void setX(double value, boolean notify) {
+    public void setX(double value, boolean keepEdge) {
         // The offset is measured from the stored corner x1, which then moves with the shape. The
-        // notify flag is ignored.
+        // keepEdge flag is ignored.
         double travelX = this.x1 - value;
         this.shape = ShapeUtilities.createTranslatedShape(this.shape, -travelX, 0.0);
         this.x1 = value;
     }
-    public void setY(double value, boolean notify) {
-        // Same as setX. The offset is taken from y1, and notify is ignored.
+    public void setY(double value, boolean keepEdge) {
+        // Same as setX. The offset is taken from y1, and keepEdge is ignored.
         double travelY = this.y1 - value;
         this.shape = ShapeUtilities.createTranslatedShape(this.shape, 0.0, -travelY);
         this.y1 = value;

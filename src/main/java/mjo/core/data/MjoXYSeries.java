@@ -30,8 +30,8 @@ public class MjoXYSeries extends XYSeries {
 	private int lineType = 0;
 	private int markType = 0;
 	private int connectionType = 0;
-	private int weight = 10;
-	private int up = 4;
+	private int weight = DEFAULT_WEIGHT;
+	private int up = DEFAULT_UP;
 
 	public final static int DEFAULT_WEIGHT = 10;
 	public final static int DEFAULT_UP = 4;
