@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 
-import mjo.components.RubberSilder;
+import mjo.components.RubberSlider;
 import mjo.components.SelectAllWhenFocusedTextField;
 import mjo.undo.TickSpacingEdit;
 import mjo.undo.ViewChangeEdit;
@@ -42,7 +42,7 @@ public class AxisSettingsPane extends JPanel implements ChartChangeListener {
 	
 	final JCheckBox logY,logX;
 	
-	final RubberSilder zsX, zsY, msX, msY;
+	final RubberSlider zsX, zsY, msX, msY;
 	final JButton fitButton;
 	
 	final JTextField xMinField,xMaxField;
@@ -69,11 +69,11 @@ public class AxisSettingsPane extends JPanel implements ChartChangeListener {
 		
 		fitButton = new JButton("Fit");
 		
-		zsX = new RubberSilder(-10,10,0);
-		msX = new RubberSilder(-10,10,0);
+		zsX = new RubberSlider(-10,10,0);
+		msX = new RubberSlider(-10,10,0);
 		
-		zsY = new RubberSilder(SwingConstants.VERTICAL, -10,10,0);
-		msY = new RubberSilder(SwingConstants.VERTICAL, -10,10,0);
+		zsY = new RubberSlider(SwingConstants.VERTICAL, -10,10,0);
+		msY = new RubberSlider(SwingConstants.VERTICAL, -10,10,0);
 		zsX.setToolTipText("zoom X");
 		msX.setToolTipText("scroll X");
 		msY.setToolTipText("scroll Y");

@@ -4,7 +4,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.event.ChangeEvent;
 
-import mjo.components.RubberSilder;
+import mjo.components.RubberSlider;
 import mjo.undo.ViewChangeEdit;
 
 import org.jfree.chart.axis.ValueAxis;
@@ -45,7 +45,7 @@ class Mover extends Zoomer{
 	// domainOrRange: 0 = domain (x) axis, 1 = range (y) axis
 	@Override
 	public void stateChanged(ChangeEvent ce) {
-		RubberSilder m = domainOrRange==1?mg.axisSettingsPane.msY:mg.axisSettingsPane.msX;
+		RubberSlider m = domainOrRange==1?mg.axisSettingsPane.msY:mg.axisSettingsPane.msX;
 		if(dragged==false){
 
 			// Ranges from before the first change of a drag become the undo target.

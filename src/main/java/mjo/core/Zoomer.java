@@ -7,7 +7,7 @@ import java.text.DecimalFormat;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-import mjo.components.RubberSilder;
+import mjo.components.RubberSlider;
 import mjo.undo.ViewChangeEdit;
 
 import org.jfree.data.Range;
@@ -28,7 +28,7 @@ class Zoomer extends MouseAdapter implements ChangeListener,DomainAndRangeManage
    * factor, and zooming about (0,0) applies it to one axis only.
    */
   public void mouseReleased(MouseEvent e) {
-    RubberSilder s=domainOrRange==1 ?
+    RubberSlider s=domainOrRange==1 ?
         mg.axisSettingsPane.zsY : mg.axisSettingsPane.zsX;
     double f=calc_factor(s.getLastValue());
     mg.cPanel.setZoomInFactor(f);
@@ -44,7 +44,7 @@ class Zoomer extends MouseAdapter implements ChangeListener,DomainAndRangeManage
   }
 
   public void stateChanged(ChangeEvent e){
-    RubberSilder s=domainOrRange==1 ?
+    RubberSlider s=domainOrRange==1 ?
       mg.axisSettingsPane.zsY : mg.axisSettingsPane.zsX;
     double f=calc_factor(s.getValue());
     // A factor above 1 is shown as zoom out. Otherwise the reciprocal is shown, so 0.5 reads "Zoom

@@ -11,7 +11,7 @@ import javax.swing.JSlider;
  *  Method getLastValue() returns the value when
  *  it was released, as opposed to getValue().
  */
-public class RubberSilder extends JSlider implements MouseListener {
+public class RubberSlider extends JSlider implements MouseListener {
 
     /** value of the slider
      *  at the last time released.
@@ -27,27 +27,27 @@ public class RubberSilder extends JSlider implements MouseListener {
      * v is only the spring-back value. The slider starts at JSlider's default, so the first
      * release moves it to v.
      */
-    public RubberSilder(int v) {
+    public RubberSlider(int v) {
 	super();
 	constructorHelp(v);
     }
 
-    public RubberSilder(BoundedRangeModel m, int v) {
+    public RubberSlider(BoundedRangeModel m, int v) {
 	super(m);
 	constructorHelp(v);
     }
 
-    public RubberSilder(int o, int v) {
+    public RubberSlider(int o, int v) {
 	super(o);
 	constructorHelp(v);
     }
 
-    public RubberSilder(int min, int max, int value){ 
+    public RubberSlider(int min, int max, int value){ 
 	super(min, max, value);
 	constructorHelp(value);
     }
 
-    public RubberSilder(int o, int min, int max, int v){
+    public RubberSlider(int o, int min, int max, int v){
 	super(o, min, max, v);
 	constructorHelp(v);
     }
