@@ -100,7 +100,6 @@ class ColorsPanel extends JPanel implements MouseListener {
 
     public void mouseEntered(MouseEvent arg0) {
         JComponent source = (JComponent)arg0.getSource();
-        source.getBackground();
         // The hover border is removed again in mouseExited.
         source.setBorder(BorderFactory.createLineBorder(Color.black, 2));
     }

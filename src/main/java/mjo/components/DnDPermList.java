@@ -9,7 +9,6 @@ import com.jidesoft.swing.CheckBoxListSelectionModel;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics2D;
-import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
@@ -62,7 +61,7 @@ DragGestureListener, DragSourceListener, Transferable, DropTargetListener
 	private DropTarget dropTarget;
 
 	private int draggedIndex = -1;
-	protected ImportHandler importHanlder;
+	protected ImportHandler importHandler;
 	private DefaultListModel model;	private ListSelectionListener selectionListenerWhenToggled;
 	private int targetIndex = -1;
 
@@ -74,10 +73,10 @@ DragGestureListener, DragSourceListener, Transferable, DropTargetListener
 	}
 
 	/**
-	 * creates a new instance of {@code HandlerListenningOnlyWhenToggling}.
+	 * creates a new instance of {@code HandlerListeningOnlyWhenToggling}.
 	 */
 	protected Handler createHandler() {
-		return new HandlerListenningOnlyWhenToggling(this);
+		return new HandlerListeningOnlyWhenToggling(this);
 	}
 
 	public void addCheckBoxListener(ListSelectionListener listener){
@@ -121,7 +120,7 @@ DragGestureListener, DragSourceListener, Transferable, DropTargetListener
 		dragSource.createDefaultDragGestureRecognizer(this, DnDConstants.ACTION_COPY_OR_MOVE, this);
 	}
 
-	public void setImportHandler(ImportHandler ih){ this.importHanlder = ih;}
+	public void setImportHandler(ImportHandler ih){ this.importHandler = ih;}
 
 	/*
 	 *  DragSourceListener
@@ -137,7 +136,7 @@ DragGestureListener, DragSourceListener, Transferable, DropTargetListener
 	@Override public void dragDropEnd(DragSourceDropEvent dsde) {
 		// Dropping is completed, restore the original setting
 		dropTarget.setComponent(switchLabel);
-		this.setTransferHandler(importHanlder);
+		this.setTransferHandler(importHandler);
 		this.setValueIsAdjusting(false);
 	}
 
@@ -245,12 +244,10 @@ DragGestureListener, DragSourceListener, Transferable, DropTargetListener
 			targetIndex = -1;
 			return;
 		}
-		Point dloc = event.getLocation();
-		DataFlavor[] flavors = event.getTransferable().getTransferDataFlavors();
 		if(isDropAcceptable(event)){
 			// draggedIndex is the row the drag started on, and targetIndex is a gap index from 0
 			// to the list size.
-			importHanlder.permutate(this, draggedIndex,targetIndex);
+			importHandler.permutate(this, draggedIndex,targetIndex);
 
 			event.dropComplete(true);
 		} else {
@@ -292,27 +289,27 @@ DragGestureListener, DragSourceListener, Transferable, DropTargetListener
 				// The first entry owns no trace, so trace indices are shifted down by one.
 				if(index==0) return;
 				doubleClickAndHold = true;
-				importHanlder.highlight(index-1);//the first entry has no trace of its own
+				importHandler.highlight(index-1);//the first entry has no trace of its own
 			}
 		}
 
 		@Override
 		public void mouseReleased(MouseEvent evt) {
 			if(doubleClickAndHold) {
-				importHanlder.unhighlight();
+				importHandler.unhighlight();
 				doubleClickAndHold = false;
 			}
 		}
 
 	}
 
-	protected class HandlerListenningOnlyWhenToggling extends com.jidesoft.swing.CheckBoxList.Handler {
+	protected class HandlerListeningOnlyWhenToggling extends com.jidesoft.swing.CheckBoxList.Handler {
 		/**
 		 * creates a new instance of this handler.
 		 *
 		 * @param list the CheckBoxList which this handler is for
 		 */
-		public HandlerListenningOnlyWhenToggling(CheckBoxList list) {
+		public HandlerListeningOnlyWhenToggling(CheckBoxList list) {
 			super(list);
 		}
 
@@ -343,8 +340,8 @@ DragGestureListener, DragSourceListener, Transferable, DropTargetListener
 	{
 		public CheckBoxCellRenderer2() {
 			this.setOpaque(false);
-			MjoUtilities.putSmallProperty((_checkBox));
-			((_checkBox)).setFont(MjoUtilities.get12ptFont());
+			MjoUtilities.putSmallProperty(_checkBox);
+			_checkBox.setFont(MjoUtilities.get12ptFont());
 		}
 
 		@Override

@@ -77,8 +77,7 @@ public class GradientPaintChooser extends JDialog {
 	}
 
 	private void makeSolidColor(){
-		Dimension d = jp.getSize();
-		gp = (Paint)col1.getColor();
+		gp = col1.getColor();
 	}
 
 	/**

@@ -210,11 +210,10 @@ public class ImageExportDialog extends JDialog
 	}
 	protected boolean process()
 	{
-		// color mode: 0 = color, 1 = grayscale, 2 = black & white
 		int colMode;
-		if(rgbButton.isSelected()) colMode = 0;
-		else if(grayscaleButton.isSelected()) colMode = 1;
-		else colMode = 2;
+		if(rgbButton.isSelected()) colMode = ImageExporter.RGB;
+		else if(grayscaleButton.isSelected()) colMode = ImageExporter.GRAYSCALE;
+		else colMode = ImageExporter.BLACK_AND_WHITE;
 
 		String path = pathField.getText();
 		File f = new File(path);

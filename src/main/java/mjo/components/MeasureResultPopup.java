@@ -114,8 +114,8 @@ public class MeasureResultPopup extends JPopupMenu implements MouseListener {
 
 	// %f prints six decimals in the default locale, so the copied text may use a comma as the
 	// decimal separator.
-	x1Point.setText("" + String.format("%f", x1));
-	y1Point.setText("" + String.format("%f", y1));
+	x1Point.setText(String.format("%f", x1));
+	y1Point.setText(String.format("%f", y1));
 
 	// Identical points have no direction, so everything after the first point shows placeholders
 	// instead of length 0 and angle 0.
@@ -127,13 +127,13 @@ public class MeasureResultPopup extends JPopupMenu implements MouseListener {
 	    norm.setText("----");
 	    angle.setText("----");
 	} else {
-	    x2Point.setText("" + String.format("%f", x2));
-	    y2Point.setText("" + String.format("%f", y2));
-	    delX.setText("" + String.format("%f", delXValue));
-	    delY.setText("" + String.format("%f", delYValue));
-	    norm.setText("" + String.format("%f", 
+	    x2Point.setText(String.format("%f", x2));
+	    y2Point.setText(String.format("%f", y2));
+	    delX.setText(String.format("%f", delXValue));
+	    delY.setText(String.format("%f", delYValue));
+	    norm.setText(String.format("%f", 
 		      Math.sqrt( delXValue * delXValue + delYValue * delYValue) ));
-	    angle.setText("" + String.format("%f", calcAngle(delXValue, delYValue) ));
+	    angle.setText(String.format("%f", calcAngle(delXValue, delYValue) ));
 	}
     }
 

@@ -32,7 +32,7 @@ public class OneLineTextDialog extends JDialog  implements ActionListener {
 
     public static final Font DEFAULT_FONT = new Font("Helvetica", Font.PLAIN, 16);
 
-    private final JTextField textFiled;
+    private final JTextField textField;
     private final JLabel label;
 
     public static final int NEW = 0; //mode
@@ -49,9 +49,9 @@ public class OneLineTextDialog extends JDialog  implements ActionListener {
 	setUndecorated(true);
 	
 	
-	textFiled = new SelectAllWhenFocusedTextField(20);
-	textFiled.addActionListener(this);
-	textFiled.setBorder(null);
+	textField = new SelectAllWhenFocusedTextField(20);
+	textField.addActionListener(this);
+	textField.setBorder(null);
 	
 	@SuppressWarnings("serial")
 	Action escapeAction = new AbstractAction("ESC") {
@@ -61,15 +61,15 @@ public class OneLineTextDialog extends JDialog  implements ActionListener {
 	    }
 	};
 	// Bound in the field's own input map, so Escape works only while the field has focus.
-	textFiled.getInputMap().put(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE, 0),
+	textField.getInputMap().put(KeyStroke.getKeyStroke(java.awt.event.KeyEvent.VK_ESCAPE, 0),
 	    "close-it");
-	textFiled.getActionMap().put("close-it", escapeAction);
+	textField.getActionMap().put("close-it", escapeAction);
 	
 	label = new JLabel("");
-	getContentPane().add(textFiled, BorderLayout.CENTER);
+	getContentPane().add(textField, BorderLayout.CENTER);
 	getContentPane().add(label, BorderLayout.EAST);
 
-	textFiled.setBorder(BorderFactory.createEmptyBorder());
+	textField.setBorder(BorderFactory.createEmptyBorder());
 	
 	setMode(NEW);
 	if (font == null)
@@ -87,7 +87,7 @@ public class OneLineTextDialog extends JDialog  implements ActionListener {
     public void setFont(Font font) {
 	// Kept separately so getAnnotation() uses the same font the text was typed in.
 	this.usedFont = font;
-	textFiled.setFont(usedFont);
+	textField.setFont(usedFont);
     }
 
     @Override
@@ -101,18 +101,18 @@ public class OneLineTextDialog extends JDialog  implements ActionListener {
      *  @see getText().
      */
     public boolean editString(String str) {
-	textFiled.setText(str);
+	textField.setText(str);
 	// Reset before each showing so a cancel from an earlier edit does not carry over.
 	escaped = false;
 	setVisible(true);
 	if (escaped)
 	    return false;
 	else
-	    return !textFiled.getText().equals(str);
+	    return !textField.getText().equals(str);
     }
 
     public String getText() {
-	return textFiled.getText();
+	return textField.getText();
     }
 
     /** returns an XYEquationAnnotation instance.
@@ -171,7 +171,7 @@ public class OneLineTextDialog extends JDialog  implements ActionListener {
     }
 
     public void resetString() {
-	textFiled.setText("");
+	textField.setText("");
     }
 
     public void setMode(int mode) {

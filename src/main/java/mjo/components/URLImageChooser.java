@@ -105,15 +105,15 @@ public class URLImageChooser extends JDialog
             {
             // The cast assumes the dialog's owner is a Frame, which holds for the MjoGraph passed
             // to the constructor.
-            FileDialog dirChoser = new FileDialog( (Frame) getOwner());
-            dirChoser.setVisible(true);
+            FileDialog fileDialog = new FileDialog( (Frame) getOwner());
+            fileDialog.setVisible(true);
 
             try
               {
               // getFile is null when the user cancels the file dialog, so nothing changes then.
-              if (dirChoser.getFile() != null)
+              if (fileDialog.getFile() != null)
                 {
-                File imgFile = new File(dirChoser.getDirectory(), dirChoser.getFile());
+                File imgFile = new File(fileDialog.getDirectory(), fileDialog.getFile());
                 URL url = imgFile.toURL();
 
                 Image im = Toolkit.getDefaultToolkit().getImage(url);

@@ -432,13 +432,13 @@ public class SeriesSettingsPane extends JPanel {
 
                         // answer is OK; get parameters
                         double unitInterval = eyeDialog.getUnitInterval();
-                        int getoffsetPercent = eyeDialog.getoffsetPercent();
+                        int offsetPercent = eyeDialog.getOffsetPercent();
                         double yref = eyeDialog.getYref();
 
                         // create edit
                         SeriesConnectionEyeChangeEdit sce = new SeriesConnectionEyeChangeEdit(mg.cPanel.getChart(), mg.mjodataset, mg.mjoxyplot,
                                                                                               mg.dataList, mg.selIndices, unitInterval,
-                                                                                              getoffsetPercent, yref);
+                                                                                              offsetPercent, yref);
                         mg.undoer.doAndRegister(sce);
                     }
                 }

@@ -210,25 +210,25 @@ public static Size2D calculateDimensions( String str, Graphics2D g2 )
 
      Rectangle2D s = promptPage.getBBox();
      Rectangle r = new Rectangle(0, 0, (int) s.getWidth(), (int) s.getHeight());
-     Image iii = promptPage.getImage((int) (s.getWidth() * scalar), (int) (s.getHeight() * scalar), r, null, false, true);
-      Rectangle2D foo = new Rectangle2D.Double(s.getX(), s.getY(), s.getWidth() * scalar, s.getHeight() * scalar);
+     Image image = promptPage.getImage((int) (s.getWidth() * scalar), (int) (s.getHeight() * scalar), r, null, false, true);
+      Rectangle2D scaledBounds = new Rectangle2D.Double(s.getX(), s.getY(), s.getWidth() * scalar, s.getHeight() * scalar);
 
      // Moves the image by half the difference between the font size and the image height, so the
      // image sits around the text line.
-     float realBaseCorrectingDiu = (g2.getFont().getSize2D() - (float) foo.getHeight()) / 2f;
+     float baselineCorrection = (g2.getFont().getSize2D() - (float) scaledBounds.getHeight()) / 2f;
 
      float realProportionalX = 0f;
      float realProportionalY = 0f;
 
      if (anchor == TextAnchor.TOP_CENTER || anchor == TextAnchor.CENTER || anchor == TextAnchor.BOTTOM_CENTER || anchor == TextAnchor.BASELINE_CENTER || anchor == TextAnchor.HALF_ASCENT_CENTER)
-       realProportionalX = (float) -foo.getWidth() / 2f;
+       realProportionalX = (float) -scaledBounds.getWidth() / 2f;
      else if (anchor == TextAnchor.TOP_RIGHT || anchor == TextAnchor.CENTER_RIGHT || anchor == TextAnchor.BOTTOM_RIGHT || anchor == TextAnchor.BASELINE_RIGHT || anchor == TextAnchor.HALF_ASCENT_RIGHT)
-       realProportionalX = (float) -foo.getWidth();
+       realProportionalX = (float) -scaledBounds.getWidth();
 
      if (anchor == TextAnchor.TOP_LEFT || anchor == TextAnchor.TOP_CENTER || anchor == TextAnchor.TOP_RIGHT)
        realProportionalY = 0f;
      else if (anchor == TextAnchor.CENTER_LEFT || anchor == TextAnchor.CENTER || anchor == TextAnchor.CENTER_RIGHT)
-       realProportionalY = (float) (-foo.getHeight() / 2);
+       realProportionalY = (float) (-scaledBounds.getHeight() / 2);
      else System.err.println(anchor.toString() + "is not support by LatexDraw.");
 
      if (latexError != 0)   // prettify graphic output
@@ -239,7 +239,7 @@ public static Size2D calculateDimensions( String str, Graphics2D g2 )
        Shape clipTemp = g2.getClip();
        Composite compTemp = g2.getComposite();
 
-       Rectangle viewerRect = new Rectangle( (int) (anchorX + realProportionalX), (int) (anchorY + realProportionalY + realBaseCorrectingDiu), (int) foo.getWidth(), (int) foo.getHeight());
+       Rectangle viewerRect = new Rectangle( (int) (anchorX + realProportionalX), (int) (anchorY + realProportionalY + baselineCorrection), (int) scaledBounds.getWidth(), (int) scaledBounds.getHeight());
        PDFRenderer pr = new PDFRenderer(promptPage, g2,  viewerRect, null, null );
 
        pr. run();
@@ -249,9 +249,9 @@ public static Size2D calculateDimensions( String str, Graphics2D g2 )
        g2.setClip(clipTemp);
        g2.setComposite(compTemp);
        }
-     else g2.drawImage(iii, (int) (anchorX + realProportionalX), (int) (anchorY + realProportionalY + realBaseCorrectingDiu), null);
+     else g2.drawImage(image, (int) (anchorX + realProportionalX), (int) (anchorY + realProportionalY + baselineCorrection), null);
 
-     return (float) foo.getWidth();
+     return (float) scaledBounds.getWidth();
      }
 
  /**
@@ -270,17 +270,15 @@ public static Size2D calculateDimensions( String str, Graphics2D g2 )
 
      Rectangle2D s = promptPage.getBBox();
      Rectangle r = new Rectangle(0, 0, (int) s.getWidth(), (int) s.getHeight());
-     Image iii = promptPage.getImage((int) (s.getWidth() * scalar), (int) (s.getHeight() * scalar), r, null, false, true);
-      Rectangle2D foo = new Rectangle2D.Double(s.getX(), s.getY(), s.getWidth() * scalar, s.getHeight() * scalar);
+     Image image = promptPage.getImage((int) (s.getWidth() * scalar), (int) (s.getHeight() * scalar), r, null, false, true);
+      Rectangle2D scaledBounds = new Rectangle2D.Double(s.getX(), s.getY(), s.getWidth() * scalar, s.getHeight() * scalar);
 
      float realProportionalX = 0f;
-     float realProportionalY = 0f;
-     float ytemp = 0f;
 
      // the rotated page is always centred on the anchor
      float xQuad, yQuad;
-     yQuad = (float) -foo.getHeight() / 2f;  
-     xQuad = (float) -foo.getWidth() / 2f;  
+     yQuad = (float) -scaledBounds.getHeight() / 2f;  
+     xQuad = (float) -scaledBounds.getWidth() / 2f;  
 
      if (latexError != 0)   // prettify graphic output
        {
@@ -288,7 +286,7 @@ public static Size2D calculateDimensions( String str, Graphics2D g2 )
        Shape clipTemp = g2.getClip();
        Composite compTemp = g2.getComposite();
 
-       Rectangle viewerRect = new Rectangle( (int) (anchorX + xQuad + realProportionalX), (int) (anchorY + yQuad), (int) foo.getWidth(), (int) foo.getHeight());
+       Rectangle viewerRect = new Rectangle( (int) (anchorX + xQuad + realProportionalX), (int) (anchorY + yQuad), (int) scaledBounds.getWidth(), (int) scaledBounds.getHeight());
        PDFRenderer pr = new PDFRenderer(promptPage, g2,  viewerRect, null, null );
 
        pr. run();
@@ -298,8 +296,8 @@ public static Size2D calculateDimensions( String str, Graphics2D g2 )
        g2.setClip(clipTemp);
        g2.setComposite(compTemp);
        }
-     else g2.drawImage(iii, (int) (anchorX + xQuad + realProportionalX), (int) (anchorY + yQuad), null);
-     return (float) foo.getHeight();
+     else g2.drawImage(image, (int) (anchorX + xQuad + realProportionalX), (int) (anchorY + yQuad), null);
+     return (float) scaledBounds.getHeight();
 
      }
 

@@ -59,7 +59,6 @@ public class LatexUtilities
 
       String latexScriptFullPath = MjoMenus.scriptPath + "latex.sh";
 
-      String pr = null;
       if (openline)
         p = rt.exec( new String[]{"/bin/sh", latexScriptFullPath, Integer.toString(label), equation, "r"});
       else p = rt.exec( new String[]{"/bin/sh", latexScriptFullPath, Integer.toString(label), equation});

@@ -56,7 +56,7 @@ public class EyeParameterDialog extends JDialog implements ActionListener
 			public void stateChanged(ChangeEvent e)
 			{
 				Integer i = (Integer) offsetPercentSpinner.getValue();
-				setoffsetPercent(i);
+				setOffsetPercent(i);
 			}
 		}
 		);
@@ -175,17 +175,17 @@ public class EyeParameterDialog extends JDialog implements ActionListener
 		yRefField.setText(d.toString());
 	}
 
-	public int getoffsetPercent()
+	public int getOffsetPercent()
 	{
 		return offsetPercent;
 	}
-	public void setoffsetPercent(int offsetPercent)
+	public void setOffsetPercent(int offsetPercent)
 	{
 		this.offsetPercent = offsetPercent;
 	}
 	public void setOffsetPercentWithSetup(int offsetPercent)
 	{
-		this.setoffsetPercent(offsetPercent);
+		this.setOffsetPercent(offsetPercent);
 		this.offsetPercentSpinner.setValue(new Integer(offsetPercent));
 	}
 }
