@@ -39,7 +39,7 @@ public class BackgroundSettingsPane extends JPanel {
 	protected final JButton  bgImageButton; 
 	protected final JButton outlineColorButton;
 	
-	protected final JCheckBox plotAreaColorButton;
+	protected final JCheckBox transparentCheck;
 	protected final ColorMonitor pColor;
 	
 
@@ -106,15 +106,15 @@ public class BackgroundSettingsPane extends JPanel {
 			@Override
 			public void colorChanged(Color color) {
 				mg.mjoxyplot.setBackgroundPaint(color);
-				plotAreaColorButton.setSelected(false); // a picked colour is no longer transparent
+				transparentCheck.setSelected(false); // a picked colour is no longer transparent
 			}
 		};
 
-		plotAreaColorButton = new JCheckBox("Transparent", transparent);
-		plotAreaColorButton.addActionListener(new ActionListener() {
+		transparentCheck = new JCheckBox("Transparent", transparent);
+		transparentCheck.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				if(plotAreaColorButton.isSelected()) {
+				if(transparentCheck.isSelected()) {
 					mg.mjoxyplot.setBackgroundPaint(null);
 				}
 				else {
@@ -148,7 +148,7 @@ public class BackgroundSettingsPane extends JPanel {
 		MjoUtilities.putSmallProperty(antiAliasedCheck, 
 				bgAlphaSlider,
 				bgImageButton,
-				plotAreaColorButton,
+				transparentCheck,
 				outlineColorButton				
 				);
 
@@ -158,12 +158,10 @@ public class BackgroundSettingsPane extends JPanel {
 		outlineColorButton.setFont(smfont);
 
 		bgAlphaSlider.setPreferredSize(new Dimension(60,20));
-		
-		JPanel temp = new JPanel();
 
 		add(MjoUtilities.createSmallJLabel("Color:"));
 		add(pColor);
-		add(plotAreaColorButton);
+		add(transparentCheck);
 		add(outlineColorButton);
 		add(MjoUtilities.createSmallJLabel("Image:"));
 		add(bgImageButton);

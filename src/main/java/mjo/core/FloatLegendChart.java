@@ -206,7 +206,7 @@ public class FloatLegendChart extends JFreeChart {
 		g2.clip(area);
 		g2.addRenderingHints(getRenderingHints());
 		
-		if (useImage == true) {	// draw a background image instead of the background paint
+		if (useImage) {	// draw a background image instead of the background paint
 			Image bgImg = getBackgroundImage();
 			// The gradient image is built from the background paint at the current area size.
 			// setBackgroundPaint clears it while useImage is on, so a new image is built for the
@@ -283,8 +283,6 @@ public class FloatLegendChart extends JFreeChart {
 			}
 		}
 		
-		Rectangle2D.Double r = (Rectangle2D.Double) nonTitleArea;
-
 		PlotRenderingInfo pInfo = null;
 		MjoXYPlot plot = (MjoXYPlot) getPlot();
 
@@ -292,7 +290,7 @@ public class FloatLegendChart extends JFreeChart {
 		if (info != null) pInfo = info.getPlotInfo();
 
 		// The plot gets whatever area remains after the titles.
-		plot.draw(g2, r, anchor, null, pInfo);
+		plot.draw(g2, nonTitleArea, anchor, null, pInfo);
 
 		// These margins place the legend inside the plot's data area. For example, with a left
 		// legend and a 40 pixel range axis, the left margin becomes 40 + 10 = 50.
@@ -302,11 +300,11 @@ public class FloatLegendChart extends JFreeChart {
 		double right  = DEFAULT_MARGIN;
 		
 		if (legend.getPosition().equals(RectangleEdge.LEFT)) {
-			left = plot.calculateRangeAxisSpace(g2, r).getLeft() + DEFAULT_MARGIN;
+			left = plot.calculateRangeAxisSpace(g2, nonTitleArea).getLeft() + DEFAULT_MARGIN;
 		}
 
 		if (legend.getVerticalAlignment().equals(VerticalAlignment.BOTTOM)) {
-			bottom = plot.calculateDomainAxisSpace(g2, r).getBottom() + DEFAULT_MARGIN;
+			bottom = plot.calculateDomainAxisSpace(g2, nonTitleArea).getBottom() + DEFAULT_MARGIN;
 		}
 
 		legend.setMargin(new RectangleInsets(top, left, bottom, right));

@@ -36,8 +36,8 @@ public class GraphSizeSettingsPane extends JPanel implements ComponentListener {
      * Preset chart sizes; the toggle buttons compare targetDim against these by reference, so they
      * must stay the same instances.
      */
-    public static final Dimension PREPERRED_DIM1 = new Dimension(728, 515);
-    public static final Dimension PREPERRED_DIM2 = new Dimension(515, 515);
+    public static final Dimension PREFERRED_DIM1 = new Dimension(728, 515);
+    public static final Dimension PREFERRED_DIM2 = new Dimension(515, 515);
 
     final MjoGraph mg;
 
@@ -48,7 +48,7 @@ public class GraphSizeSettingsPane extends JPanel implements ComponentListener {
     private final PopdownButton custom;
     private final PopdownButton resizing;
     protected final JComponent popdownComponent;
-    protected final JComponent windowResizePopodown;
+    protected final JComponent windowResizePopdown;
 
     private final JMenuItem openCustomDialog;
     private final JMenu stylePullRight;
@@ -60,7 +60,7 @@ public class GraphSizeSettingsPane extends JPanel implements ComponentListener {
 
 
         // The square preset is the starting target, so dim2 starts selected and dim1 unselected.
-        targetDim = PREPERRED_DIM2;
+        targetDim = PREFERRED_DIM2;
 
         ImageIcon rect = new ImageIcon(
                 this.mg.getClass().getClassLoader().getResource("rect.png")
@@ -131,11 +131,11 @@ public class GraphSizeSettingsPane extends JPanel implements ComponentListener {
 
         // Initial selection follows targetDim by identity, so exactly one of the two presets
         // starts selected.
-        dim1 = new JToggleButton(rect, (targetDim == PREPERRED_DIM1));
-        dim2 = new JToggleButton(sq, (targetDim == PREPERRED_DIM2));
+        dim1 = new JToggleButton(rect, (targetDim == PREFERRED_DIM1));
+        dim2 = new JToggleButton(sq, (targetDim == PREFERRED_DIM2));
 
         popdownComponent = custom.getComponent();
-        windowResizePopodown = resizing.getComponent();
+        windowResizePopdown = resizing.getComponent();
 
 
         // Client properties read by the Aqua look and feel to draw these as segmented buttons;
@@ -143,17 +143,17 @@ public class GraphSizeSettingsPane extends JPanel implements ComponentListener {
         dim1.putClientProperty("JButton.buttonType", "segmentedTextured");
         dim2.putClientProperty("JButton.buttonType", "segmentedTextured");
         popdownComponent.putClientProperty("JButton.buttonType", "segmentedTextured");
-        windowResizePopodown.putClientProperty("JButton.buttonType", "segmentedTextured");
+        windowResizePopdown.putClientProperty("JButton.buttonType", "segmentedTextured");
 
         dim1.putClientProperty("JButton.segmentPosition", "first");
         dim2.putClientProperty("JButton.segmentPosition", "last");
         popdownComponent.putClientProperty("JButton.segmentPosition", "only");
-        windowResizePopodown.putClientProperty("JButton.segmentPosition", "only");
+        windowResizePopdown.putClientProperty("JButton.segmentPosition", "only");
 
         dim1.setFocusPainted(false);
         dim2.setFocusPainted(false);
         ((AbstractButton) popdownComponent).setFocusPainted(false);
-        ((AbstractButton) windowResizePopodown).setFocusPainted(false);
+        ((AbstractButton) windowResizePopdown).setFocusPainted(false);
 
 
         // Shared by both toggles: any source other than dim1 selects the square preset.
@@ -161,9 +161,9 @@ public class GraphSizeSettingsPane extends JPanel implements ComponentListener {
 
             public void actionPerformed(ActionEvent e) {
                 if (e.getSource() == dim1)
-                    targetDim = PREPERRED_DIM1;
+                    targetDim = PREFERRED_DIM1;
                 else
-                    targetDim = PREPERRED_DIM2;
+                    targetDim = PREFERRED_DIM2;
 
                 // Both preferred size and current size are set before pack, so the window grows or
                 // shrinks around the chart panel.

@@ -6,6 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JCheckBox;
 
 import mjo.core.data.MjoDataset;
+import mjo.core.plot.RendererBank;
 import mjo.core.plot.TickClippedNumberAxis;
 import mjo.core.plot.ZoomLogarithmicAxis;
 import mjo.undo.LogScaleChangeEdit;
@@ -21,11 +22,11 @@ class LogChanger implements DomainAndRangeManageable, ActionListener {
     private MjoGraph mg;
     private int domainOrRange;
 
-    LogChanger(MjoGraph mg, int r) {
+    LogChanger(MjoGraph mg, int domainOrRange) {
         this.mg = mg;
 
 
-        domainOrRange = r;
+        this.domainOrRange = domainOrRange;
     }
 
 
@@ -34,9 +35,10 @@ class LogChanger implements DomainAndRangeManageable, ActionListener {
         // series, getSeries may fail.
         int viewedSeriesIndex = 0;
 
-        final JCheckBox checkBoxThatActionPerformed = ((JCheckBox) e.getSource());
-        // not performing this action for connection type 5; the check box goes back as it was
-        if ((mg.mjodataset.getSeries(viewedSeriesIndex)).getConnectionType() == 5) {
+        final JCheckBox checkBoxThatActionPerformed = (JCheckBox) e.getSource();
+        // not performing this action for the eye connection type; the check box goes back as it
+        // was
+        if (mg.mjodataset.getSeries(viewedSeriesIndex).getConnectionType() == RendererBank.EYE) {
             checkBoxThatActionPerformed.setSelected(!checkBoxThatActionPerformed.isSelected());
             return;
         }
@@ -55,15 +57,15 @@ class LogChanger implements DomainAndRangeManageable, ActionListener {
             // this change is not part of the undo edit.
             newAxis = new ZoomLogarithmicAxis();
 
-            boolean negativeDiscraded = false;
+            boolean negativeDiscarded = false;
             MjoDataset mdcoll = (MjoDataset) mg.mjoxyplot.getDataset();
 
             if (domainOrRange == 1)
-                negativeDiscraded = mdcoll.validateLogY();
+                negativeDiscarded = mdcoll.validateLogY();
             else
-                negativeDiscraded = mdcoll.validateLogX();
+                negativeDiscarded = mdcoll.validateLogX();
 
-            if (negativeDiscraded)
+            if (negativeDiscarded)
                 mg.status.setText("Warning: minus values were discarded. click \"reload\" to restore them.");
 
 

@@ -543,8 +543,7 @@ public class MjoChartPanel extends ChartPanel implements
 			double x0 = domainJava2DToValue(startPoint.getX()+0.1);
 			double y1 = rangeJava2DToValue(endPoint.getY());
 			double y0 = rangeJava2DToValue(startPoint.getY()+0.1);
-			XYAnnotation annotation = new XYRelocatableArrowLineAnnotation(x0, y0, x1, y1, arrowType, mg.drawingPane.getStroke(), mg.drawingPane.getColor());
-			return (XYRelocatableAnnotation) annotation;
+			return new XYRelocatableArrowLineAnnotation(x0, y0, x1, y1, arrowType, mg.drawingPane.getStroke(), mg.drawingPane.getColor());
 		}
 
 		public void draw(Graphics g) {
@@ -577,9 +576,7 @@ public class MjoChartPanel extends ChartPanel implements
 				y0 = y1;
 				y1 = temp;
 			}
-			XYAnnotation annotation = new XYRelocatableParenthesisAnnotation(x0, y0, x1-x0, y1-y0, reverse, mg.drawingPane.getStroke(), mg.drawingPane.getColor());
-
-			return (XYRelocatableAnnotation) annotation;
+			return new XYRelocatableParenthesisAnnotation(x0, y0, x1-x0, y1-y0, reverse, mg.drawingPane.getStroke(), mg.drawingPane.getColor());
 		}
 
 		public void draw(Graphics g) {
@@ -637,7 +634,6 @@ public class MjoChartPanel extends ChartPanel implements
 			y1 = rangeJava2DToValue(pressY);
 			x2 = x1;
 			y2 = y1;
-			getToolTipLocation(e);
 			// A tooltip full of blanks is packed so that the window is wide enough for the
 			// measurement text shown later.
 			String tipText = "                                                                                         ";
@@ -740,8 +736,7 @@ public class MjoChartPanel extends ChartPanel implements
 					Font anoFont	= annotation.getFont();
 					Font defFont 	= editDialog.getFont();
 					
-					annotation.getText();
-					editDialog.setMode(1);
+					editDialog.setMode(OneLineTextDialog.REVISION);
 					editDialog.setLocationToEntity(graphEntity, textParent);
 					
 					// The dialog takes the annotation's font only while it is editing, and the
@@ -769,7 +764,7 @@ public class MjoChartPanel extends ChartPanel implements
 
 			else {
 				//新しいテキストアノテーションを作る
-				editDialog.setMode(0);
+				editDialog.setMode(OneLineTextDialog.NEW);
 				editDialog.setLocationToMouse(e.getPoint(), textParent);
 
 				if (editDialog.editString("")) {
@@ -835,7 +830,7 @@ public class MjoChartPanel extends ChartPanel implements
 				//最後にマウスが押された位置に貼り付ける
 				annotation.setX(annotationSelector.preX, mg.isLogX());
 				annotation.setY(annotationSelector.preY, mg.isLogY());
-				registerAddingAnnotation((XYAnnotation)annotation);
+				registerAddingAnnotation(annotation);
 			} catch (CloneNotSupportedException e) {
 				e.printStackTrace();
 				System.err.println("clone error.");
@@ -889,7 +884,7 @@ public class MjoChartPanel extends ChartPanel implements
 	       return NO_SUCH_PAGE;
 	    }
 		
-		java.awt.Dimension d = getSize();
+		Dimension d = getSize();
 		Insets insets = getInsets();
     	Rectangle2D.Double drawArea = new Rectangle2D.Double(insets.left, insets.top, d.getWidth() - insets.left - insets.right, d.getHeight() - insets.top - insets.bottom);
 

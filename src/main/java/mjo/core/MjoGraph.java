@@ -186,7 +186,7 @@ public class MjoGraph extends JFrame {
 		
 		MjoMenus menus = new MjoMenus(this);
 		
-		cPanel.setPreferredSize(GraphSizeSettingsPane.PREPERRED_DIM2);
+		cPanel.setPreferredSize(GraphSizeSettingsPane.PREFERRED_DIM2);
 		// The chart must be a FloatLegendChart, or this cast throws.
 		mjoxyplot.setChart((FloatLegendChart) chartPanel.getChart());
 		
@@ -395,7 +395,7 @@ public class MjoGraph extends JFrame {
 		taskPaneContainer.setOpaque(true);
 		dataListWithScroll.setBorder(null);
 		
-		Font font = new Font("Dialog", 0, 12);
+		Font font = new Font("Dialog", Font.PLAIN, 12);
 		taskPaneContainer.setScrollableTracksViewportHeight(true);
 		
 		// Six panes, filled and titled by index below. Only the first two start expanded.
@@ -448,7 +448,7 @@ public class MjoGraph extends JFrame {
 		top.addComponentToRight(funcButton);
 		top.addComponentToLeft(graphSizeSettingsPane.dim1);
 		top.addComponentToLeft(graphSizeSettingsPane.dim2);
-		top.addComponentToLeft(graphSizeSettingsPane.windowResizePopodown);
+		top.addComponentToLeft(graphSizeSettingsPane.windowResizePopdown);
 		top.addComponentToLeft(graphSizeSettingsPane.popdownComponent);
 		
 		/**
@@ -521,9 +521,9 @@ public class MjoGraph extends JFrame {
 		fileMenu.add(recentItem);
 		
 		fileMenu.addSeparator();
-		JMenuItem quite = new JMenuItem(menus.getQuiteAction());
-		quite.setText("Close");
-		fileMenu.add(quite);
+		JMenuItem quit = new JMenuItem(menus.getQuitAction());
+		quit.setText("Close");
+		fileMenu.add(quit);
 		
 		/*********************************** Edit ************************************/
 		JMenu editMenu = new JMenu("Edit");
@@ -580,14 +580,14 @@ public class MjoGraph extends JFrame {
 		
 		toolsMenu.addSeparator();
 		
-		final JCheckBoxMenuItem toolTipTogle = new JCheckBoxMenuItem("Display Tooltip", false);
-		toolTipTogle.addActionListener(new ActionListener(){
+		final JCheckBoxMenuItem toolTipToggle = new JCheckBoxMenuItem("Display Tooltip", false);
+		toolTipToggle.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent evt) {
-				cPanel.setDisplayToolTips(toolTipTogle.isSelected());
+				cPanel.setDisplayToolTips(toolTipToggle.isSelected());
 			}
 		});
-		toolTipTogle.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask ()));
-		toolsMenu.add(toolTipTogle);
+		toolTipToggle.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, Toolkit.getDefaultToolkit().getMenuShortcutKeyMask ()));
+		toolsMenu.add(toolTipToggle);
 		
 		// Unchecking only clears the monochrome flag and leaves colors as they are. Checking
 		// overwrites series, title, axis, grid and background colors.

@@ -58,7 +58,7 @@ public class MjoMenus {
 		this.mg = mg;
 	}
 	
-	public Action getQuiteAction(){
+	public Action getQuitAction(){
 		return new QuitAction();
 	}
 
@@ -75,15 +75,15 @@ public class MjoMenus {
 	}
 
 	public Action getSaveAction(){
-		return new saveAction();
+		return new SaveAction();
 	}
 
 	public Action getSaveAsAction(){
-		return new saveAsAction();
+		return new SaveAsAction();
 	}
 
 	public Action getLoadAction(){
-		return new loadAction();
+		return new LoadAction();
 	}
 
 	public Action getAddSeriesAction(){
@@ -334,9 +334,9 @@ public class MjoMenus {
 			try{
 				PrinterJob job = PrinterJob.getPrinterJob();
 				PageFormat pf = job.defaultPage();
-				// A panel of the PREPERRED_DIM1 size prints landscape; any other size prints
+				// A panel of the PREFERRED_DIM1 size prints landscape; any other size prints
 				// portrait.
-				if(mg.cPanel.getSize().equals(GraphSizeSettingsPane.PREPERRED_DIM1)){
+				if(mg.cPanel.getSize().equals(GraphSizeSettingsPane.PREFERRED_DIM1)){
 					pf.setOrientation(PageFormat.LANDSCAPE);
 				}else{
 					pf.setOrientation(PageFormat.PORTRAIT);
@@ -400,7 +400,7 @@ public class MjoMenus {
 		}		
 	}
 
-	private class loadAction extends AbstractAction{
+	private class LoadAction extends AbstractAction{
 		public void actionPerformed(ActionEvent e) {
 			FileDialog fd = new FileDialog(mg, "load");
 			fd.setVisible(true);
@@ -410,7 +410,7 @@ public class MjoMenus {
 		}		
 	}
 
-	private class saveAction extends AbstractAction{
+	private class SaveAction extends AbstractAction{
 		public void actionPerformed(ActionEvent e) {
 			// With no archive name yet, saving goes through Save As, which sets the name and
 			// clicks Save again.
@@ -436,7 +436,7 @@ public class MjoMenus {
 					Iterator<MjoGraph> it = MjoGraph.frames.iterator();
 					while(it.hasNext()){
 						JMenuItem temp = MjoGraph.recent.createMenuItem();
-						MjoGraph mgTemp = (MjoGraph)it.next();
+						MjoGraph mgTemp = it.next();
 						mgTemp.fileMenu.remove(4);
 						mgTemp.fileMenu.add(temp,4);
 					}
@@ -452,7 +452,7 @@ public class MjoMenus {
 		}		
 	}
 
-	private class saveAsAction extends AbstractAction{
+	private class SaveAsAction extends AbstractAction{
 		public void actionPerformed(ActionEvent e) {
 			FileDialog fd = new FileDialog(mg, "save as", FileDialog.SAVE);
 			if(mg.graphArchive==null || mg.graphArchive.equals("")){

@@ -69,17 +69,13 @@ class Mover extends Zoomer{
 			return;
 		}
 		if(isLog){
-			double rawUpper = upper;
-			double rawLower = lower;
 			// Example: bounds 1..100 with factor 0.5 give exp 10 and range 0.1..10.
-			double exp = Math.pow(rawUpper/rawLower, factor);
-			axis.setRange(new Range(rawLower/exp, rawUpper/exp));
+			double exp = Math.pow(upper/lower, factor);
+			axis.setRange(new Range(lower/exp, upper/exp));
 		}else{
-			double rawUpper = upper;
-			double rawLower = lower;
-			double diff = rawUpper - rawLower;
+			double diff = upper - lower;
 			// Example: bounds 0..10 with factor 0.5 give range -5..5.
-			axis.setRange(new Range(rawLower - diff*factor, rawUpper - diff*factor));
+			axis.setRange(new Range(lower - diff*factor, upper - diff*factor));
 		}
 		if(factor>0){
 			if(domainOrRange==1){

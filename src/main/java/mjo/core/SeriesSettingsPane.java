@@ -24,6 +24,7 @@ import mjo.components.SelectAllWhenFocusedTextField;
 import mjo.components.eye.EyeParameterDialog;
 import mjo.components.smooth.SplineParameterDialog;
 import mjo.core.data.MjoXYSeries;
+import mjo.core.plot.RendererBank;
 import mjo.order.ShapeOrder;
 import mjo.undo.SeriesColorChangeEdit;
 import mjo.undo.SeriesConnectionEyeChangeEdit;
@@ -123,8 +124,8 @@ public class SeriesSettingsPane extends JPanel {
 
         // connection type combo
         Object[] connectionNames = {"standard", "pulses", "step", "region", "spline", "eye"};
-        // Indices 4 (spline) and 5 (eye) are hard-coded in the listeners below, so changing the
-        // order of these names would break them.
+        // The combo index is the connection type, one of RendererBank's constants, so these names
+        // follow their order.
         connectionTypeCombo = new JComboBox(connectionNames);
 
         // listeners
@@ -225,12 +226,12 @@ public class SeriesSettingsPane extends JPanel {
                     if (mg.selIndices.length == 0) return;
 
                     // create edit
-                    boolean visibility = true;
+                    boolean hidden = true;
                     // Both Hide and Solo pass the current selection and differ only in this
-                    // visibility flag: true for Hide, false for Solo. The exact handling of the
+                    // hidden flag: true for Hide, false for Solo. The exact handling of the
                     // flag is left to SeriesHiddenChangeEdit.
                     SeriesHiddenChangeEdit hce = new SeriesHiddenChangeEdit(mg.cPanel.getChart(), mg.mjodataset, mg.mjoxyplot, mg.dataList,
-                                                                            mg.selIndices, visibility, true);
+                                                                            mg.selIndices, hidden, true);
                     mg.undoer.doAndRegister(hce);
                 }
             });
@@ -241,9 +242,9 @@ public class SeriesSettingsPane extends JPanel {
                     if (mg.selIndices.length == 0) return;
 
                     // create edit
-                    boolean visibility = false;
+                    boolean hidden = false;
                     SeriesHiddenChangeEdit hce = new SeriesHiddenChangeEdit(mg.cPanel.getChart(), mg.mjodataset, mg.mjoxyplot, mg.dataList,
-                                                                            mg.selIndices, visibility, true);
+                                                                            mg.selIndices, hidden, true);
                     mg.undoer.doAndRegister(hce);
                 }
             });
@@ -261,7 +262,7 @@ public class SeriesSettingsPane extends JPanel {
                     // data reload
                     for (int i=0; i<mg.selIndices.length; i++) {
                         // get the target series
-                        MjoXYSeries series = (MjoXYSeries)mg.mjodataset.getSeries(mg.selIndices[i]);
+                        MjoXYSeries series = mg.mjodataset.getSeries(mg.selIndices[i]);
                         // When reload fails, that series keeps its previous data and the loop
                         // continues with the rest of the selection.
                         if (!series.reload()) { // failed to read file
@@ -353,9 +354,9 @@ public class SeriesSettingsPane extends JPanel {
                 // store edit (types other than spline and eye)
                 int idx = connectionTypeCombo.getSelectedIndex();
                 // Indices 0 to 3 (standard, pulses, step, region) are applied here at once. Spline
-                // (4) and eye (5) are left to the ActionListener, because they first need the user
-                // to confirm parameters in a dialog.
-                if (idx < 4) {
+                // and eye are left to the ActionListener, because they first need the user to
+                // confirm parameters in a dialog.
+                if (idx < RendererBank.SMOOTHER) {
                     SeriesConnectionTypeChangeEdit cce = new SeriesConnectionTypeChangeEdit(mg.cPanel.getChart(), mg.mjodataset,
                                                                                             mg.mjoxyplot, mg.dataList, mg.selIndices, idx);
                     mg.undoer.doAndRegister(cce);
@@ -371,32 +372,32 @@ public class SeriesSettingsPane extends JPanel {
                         connectionTypeUpdateFlag = false;
                         return;
                     }
-                    // selectedIndex is spline (4) or eye (5) ?
+                    // selectedIndex is spline or eye ?
                     int idx = connectionTypeCombo.getSelectedIndex();
-                    // Picking an index below 4 does nothing here. The ItemListener has already
+                    // Picking any other index does nothing here. The ItemListener has already
                     // registered the edit for it.
-                    if ((idx != 4) && (idx != 5)) return;
+                    if ((idx != RendererBank.SMOOTHER) && (idx != RendererBank.EYE)) return;
                     // target series number exist?
                     if (mg.selIndices.length == 0) return;
 
                     // * spline *
 
-                    if (idx == 4) {
+                    if (idx == RendererBank.SMOOTHER) {
                         // get dialog
                         if (splineDialog == null) {
                             splineDialog = new SplineParameterDialog(mg);
                             splineDialog.setLocationRelativeTo(mg);
                         }
                         // get series
-                        MjoXYSeries series = (MjoXYSeries)mg.mjodataset.getSeries(mg.selIndices[0]);
+                        MjoXYSeries series = mg.mjodataset.getSeries(mg.selIndices[0]);
                         // setUp
                         splineDialog.setWeightWithSetup(series.getWeight());
                         splineDialog.setUpWithSetup(series.getUp());
                         // show and get answer
                         splineDialog.setVisible(true);
-                        // An answer of 0 means the dialog was dismissed without OK. No edit is
-                        // registered, yet the combo still shows "spline".
-                        if (splineDialog.getAnswer() == 0) return;
+                        // A dialog dismissed without OK registers no edit, yet the combo still
+                        // shows "spline".
+                        if (splineDialog.getAnswer() == SplineParameterDialog.ANSWER_CANCEL) return;
 
                         // answer is OK; get parameters
                         int weight = splineDialog.getWeight();
@@ -412,23 +413,23 @@ public class SeriesSettingsPane extends JPanel {
 
                     // * eye *
 
-                    else if (idx == 5) {
+                    else if (idx == RendererBank.EYE) {
                         // get dialog
                         if (eyeDialog == null) {
                             eyeDialog = new EyeParameterDialog(mg);
                             eyeDialog.setLocationRelativeTo(mg);
                         }
                         // get series
-                        MjoXYSeries series = (MjoXYSeries)mg.mjodataset.getSeries(mg.selIndices[0]);
+                        MjoXYSeries series = mg.mjodataset.getSeries(mg.selIndices[0]);
                         // setUp
                         eyeDialog.setUnitIntervalWithSetup(series.getUnitInterval());
                         eyeDialog.setOffsetPercentWithSetup(series.getOffsetPercent());
                         eyeDialog.setYrefWithSetup(series.getYref());
                         // show and get answer
                         eyeDialog.setVisible(true);
-                        // An answer of 0 leaves the series unchanged, just as cancelling the
-                        // spline dialog does.
-                        if (eyeDialog.getAnswer() == 0) return;
+                        // Cancelling leaves the series unchanged, just as cancelling the spline
+                        // dialog does.
+                        if (eyeDialog.getAnswer() == EyeParameterDialog.ANSWER_CANCEL) return;
 
                         // answer is OK; get parameters
                         double unitInterval = eyeDialog.getUnitInterval();

@@ -148,7 +148,6 @@ public class TitleSettingsPane extends JPanel{
       JPanel legendPosPanel=new JPanel(new GridLayout(2,2));
       legendPosButtons=new JRadioButton[4];
       ButtonGroup legendPosB=new ButtonGroup();
-      final FloatLegendChart lChart=(FloatLegendChart)mg.cPanel.getChart();
       class LegendPosChangeListener implements ActionListener{
         public void actionPerformed(ActionEvent e){
           Object source=e.getSource();
@@ -156,7 +155,7 @@ public class TitleSettingsPane extends JPanel{
           // Finds the index of the clicked button. The loop has no bound, so the listener must
           // only be attached to buttons in legendPosButtons, or it runs past the end of the array.
           for(i=0;source!=legendPosButtons[i];i++);
-          lChart.setFloatLegendPosition(i);
+          chart.setFloatLegendPosition(i);
           mg.doneUnundoableEdit();
         }
       }
@@ -167,7 +166,7 @@ public class TitleSettingsPane extends JPanel{
         legendPosB.add(legendPosButtons[i]);
         // Selects the button whose index matches the chart's current floating legend position; if
         // that position is outside 0 to 3, no button starts selected.
-        legendPosButtons[i].setSelected(lChart.getFloatLegendPosition()==i);
+        legendPosButtons[i].setSelected(chart.getFloatLegendPosition()==i);
         legendPosButtons[i].addActionListener(listener);
       }
       legendPanel1=legendPosPanel;

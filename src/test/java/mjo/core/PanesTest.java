@@ -204,7 +204,7 @@ public class PanesTest extends GraphTestSupport {
 		assertTrue(pixels(mg, Color.yellow) > 1000);
 		onEdt(new Runnable() {
 			public void run() {
-				p.plotAreaColorButton.doClick();
+				p.transparentCheck.doClick();
 				URLImageChooser chooser = new URLImageChooser(mg, mg.mjoxyplot, "Background Image");
 				try {
 					find(chooser.getContentPane(), JTextField.class, null).setText(png.toURI().toURL().toString());
@@ -239,7 +239,7 @@ public class PanesTest extends GraphTestSupport {
 				p.dim1.doClick();
 			}
 		});
-		assertEquals(GraphSizeSettingsPane.PREPERRED_DIM1, mg.cPanel.getPreferredSize());
+		assertEquals(GraphSizeSettingsPane.PREFERRED_DIM1, mg.cPanel.getPreferredSize());
 		onEdt(new Runnable() {
 			public void run() {
 				p.dim2.doClick();
@@ -252,7 +252,7 @@ public class PanesTest extends GraphTestSupport {
 				p.new Stylizer(new Font("Serif", Font.PLAIN, 16)).actionPerformed(null);
 			}
 		});
-		assertEquals(GraphSizeSettingsPane.PREPERRED_DIM2, mg.cPanel.getPreferredSize());
+		assertEquals(GraphSizeSettingsPane.PREFERRED_DIM2, mg.cPanel.getPreferredSize());
 		assertEquals(50, mg.mjoxyplot.getFixedRangeAxisSpace().getLeft(), 0);
 		assertNull(mg.mjoxyplot.getFixedDomainAxisSpace());
 		assertEquals(16, mg.mjoxyplot.getDomainAxis().getLabelFont().getSize());
