@@ -75,8 +75,8 @@ public class AxisLabelChangeEdit extends OnceDoEdit
 		tick = this.markCheck.isSelected();
 		minorTick = this.minorTickCheck.isSelected();
 		
-		x = (ValueAxis) this.jfc.getXYPlot().getDomainAxis();
-		y = (ValueAxis) this.jfc.getXYPlot().getRangeAxis();
+		x = this.jfc.getXYPlot().getDomainAxis();
+		y = this.jfc.getXYPlot().getRangeAxis();
 
 		oldXLabel = x.getLabel();
 		oldYLabel = y.getLabel();

@@ -6,6 +6,7 @@ import java.awt.Paint;
 import javax.swing.JSlider;
 
 import mjo.components.ColorMonitor;
+import mjo.core.FloatLegendChart;
 
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.XYPlot;
@@ -52,12 +53,11 @@ public class BackgroundColorChangeEdit extends OnceDoEdit
 	}
 
 	/**
-	 * The legend gets the background hue with a fixed alpha of 160 out of 255, regardless of the
-	 * slider.
+	 * The legend gets the background hue with the legend's fixed alpha, regardless of the slider.
 	 */
 	private Paint makeAlphaColor(Color c)
 	{
-		return new Color(c.getRed(), c.getGreen(), c.getBlue(), 160);
+		return new Color(c.getRed(), c.getGreen(), c.getBlue(), FloatLegendChart.DEFAULT_ALPHA);
 	}
 
 	public void onceDo()

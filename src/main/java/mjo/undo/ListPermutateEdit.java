@@ -70,28 +70,27 @@ public class ListPermutateEdit extends OnceDoEdit {
         }
         // This is the same landing row that onceDo computed, so undo removes the element from
         // where it actually sits.
-        int venource = dest;
-        int source2 = source;
+        int landingRow = dest;
         if (source < dest) {
-            venource--;
+            landingRow--;
         }
         DefaultListModel model = (DefaultListModel) list.getModel();
 
-        Object beingMoved = model.getElementAt(venource);
+        Object beingMoved = model.getElementAt(landingRow);
 
         CheckBoxListSelectionModel cbls = list.getCheckBoxListSelectionModel();
 
-        boolean wasSelected = cbls.isSelectedIndex(venource);
+        boolean wasSelected = cbls.isSelectedIndex(landingRow);
 
-        model.removeElementAt(venource);
-        model.insertElementAt(beingMoved, source2);
+        model.removeElementAt(landingRow);
+        model.insertElementAt(beingMoved, source);
 
         if (wasSelected) {
-            cbls.addSelectionInterval(source2, source2);
+            cbls.addSelectionInterval(source, source);
         }
         mjoxyplot.updateRenderer(mjodataset);
 
-        list.setSelectedIndex(source2);
+        list.setSelectedIndex(source);
     }
 
     public String getPresentationName() {

@@ -21,17 +21,17 @@ public class LogScaleChangeEdit extends OnceDoEdit {
     private final Range oldRange;
 
     public LogScaleChangeEdit(
-            MjoXYPlot mjixyplot, ValueAxis newAxis, boolean forRange, JCheckBox check) {
+            MjoXYPlot plot, ValueAxis newAxis, boolean forRange, JCheckBox check) {
         super();
-        this.xyplot = mjixyplot;
+        this.xyplot = plot;
         this.newOne = newAxis;
         this.check = check;
         this.forRange = forRange;
         // The old axis and its range are captured at construction, before onceDo replaces them.
         if (forRange) {
-            oldOne = mjixyplot.getRangeAxis();
+            oldOne = plot.getRangeAxis();
         } else {
-            oldOne = mjixyplot.getDomainAxis();
+            oldOne = plot.getDomainAxis();
         }
         oldRange = oldOne.getRange();
     }

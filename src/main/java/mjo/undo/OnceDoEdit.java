@@ -31,7 +31,7 @@ public abstract class OnceDoEdit extends AbstractUndoableEdit {
     /**
      * Applies the edit for the first time and makes it undoable.
      */
-    public void firstdo() {
+    public void firstDo() {
         onceDo();
         hasBeenDone = true;
     }

@@ -25,7 +25,7 @@ public abstract class SeriesAttributeChangeEdit extends OnceDoEdit {
         this.list = list;
         // The indices are copied and shifted by one to list rows, since list row 0 comes before
         // the series. For example, [0,2] becomes [1,3], and subclasses subtract 1 again.
-        this.indices = (int[]) indices.clone();
+        this.indices = indices.clone();
         for (int i = 0; i < this.indices.length; i++) {
             this.indices[i]++;
         }

@@ -5,12 +5,13 @@ import javax.swing.JList;
 import mjo.core.data.MjoDataset;
 import mjo.core.data.MjoXYSeries;
 import mjo.core.plot.MjoXYPlot;
+import mjo.core.plot.RendererBank;
 
 import org.jfree.chart.JFreeChart;
 
 /**
  * Sets the unit interval, offset percent and reference y on the chosen series, then switches the
- * connection type to 5 through the superclass.
+ * connection type to eye through the superclass.
  */
 public class SeriesConnectionEyeChangeEdit extends SeriesConnectionTypeChangeEdit {
 
@@ -31,7 +32,7 @@ public class SeriesConnectionEyeChangeEdit extends SeriesConnectionTypeChangeEdi
             double ui,
             int op,
             double yRef) {
-        super(jfc, dataset, plot, list, selectedIndices, 5);
+        super(jfc, dataset, plot, list, selectedIndices, RendererBank.EYE);
         this.ui = ui;
         this.op = op;
         this.yRef = yRef;

@@ -5,12 +5,13 @@ import javax.swing.JList;
 import mjo.core.data.MjoDataset;
 import mjo.core.data.MjoXYSeries;
 import mjo.core.plot.MjoXYPlot;
+import mjo.core.plot.RendererBank;
 
 import org.jfree.chart.JFreeChart;
 
 /**
- * Sets weight and up on the chosen series, then switches the connection type to 4 through the
- * superclass.
+ * Sets weight and up on the chosen series, then switches the connection type to spline through
+ * the superclass.
  */
 public class SeriesConnectionSplineChangeEdit extends SeriesConnectionTypeChangeEdit {
     private final int weight;
@@ -27,7 +28,7 @@ public class SeriesConnectionSplineChangeEdit extends SeriesConnectionTypeChange
             int[] selectedIndices,
             int weight,
             int up) {
-        super(jfc, dataset, plot, list, selectedIndices, 4);
+        super(jfc, dataset, plot, list, selectedIndices, RendererBank.SMOOTHER);
         this.weight = weight;
         this.up = up;
 

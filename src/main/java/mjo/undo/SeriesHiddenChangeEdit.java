@@ -89,7 +89,7 @@ public class SeriesHiddenChangeEdit extends SeriesAttributeChangeEdit {
      * Apart from the solo button, the first do only changes the series and leaves the checkboxes
      * alone. Redo and undo also sync the checkboxes.
      */
-    public void firstdo() {
+    public void firstDo() {
         if (fromSoloButton) {
             onceDo();
             hasBeenDone = true;

@@ -44,7 +44,7 @@ public class UndoSystem
   {
     // The edit is applied once before it is posted, so callers must not have applied the change
     // themselves.
-    edit.firstdo();
+    edit.firstDo();
     register(edit);
   }
   
