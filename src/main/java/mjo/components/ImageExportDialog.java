@@ -193,7 +193,7 @@ public class ImageExportDialog extends JDialog
 	/**
 	 * The argument should have no extension, because one is always appended.
 	 */
-	public void setPathWithAutoExtention(String path)
+	public void setPathWithAutoExtension(String path)
 	{
 		String p = "";
 		// The format group starts with eps selected and keeps one button selected, so p normally
@@ -206,7 +206,7 @@ public class ImageExportDialog extends JDialog
 	}
 	public void setDefaultPath()
 	{
-		setPathWithAutoExtention(DEFAULT_PATH);
+		setPathWithAutoExtension(DEFAULT_PATH);
 	}
 	protected boolean process()
 	{

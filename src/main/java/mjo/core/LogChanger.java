@@ -58,12 +58,12 @@ class LogChanger implements DomainAndRangeManageable, ActionListener {
             newAxis = new ZoomLogarithmicAxis();
 
             boolean negativeDiscarded = false;
-            MjoDataset mdcoll = (MjoDataset) mg.mjoxyplot.getDataset();
+            MjoDataset dataset = (MjoDataset) mg.mjoxyplot.getDataset();
 
             if (domainOrRange == 1)
-                negativeDiscarded = mdcoll.validateLogY();
+                negativeDiscarded = dataset.validateLogY();
             else
-                negativeDiscarded = mdcoll.validateLogX();
+                negativeDiscarded = dataset.validateLogX();
 
             if (negativeDiscarded)
                 mg.status.setText("Warning: minus values were discarded. click \"reload\" to restore them.");

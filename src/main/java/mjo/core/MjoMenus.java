@@ -296,9 +296,9 @@ public class MjoMenus {
 				// Adds a separator only when the directory lacks a trailing one, so none is
 				// doubled or missing.
 				if(mg.graphDirectory.endsWith(separator)){
-					mg.export.setPathWithAutoExtention(mg.graphDirectory + tmp);
+					mg.export.setPathWithAutoExtension(mg.graphDirectory + tmp);
 				} else {
-					mg.export.setPathWithAutoExtention(mg.graphDirectory + separator +  tmp);
+					mg.export.setPathWithAutoExtension(mg.graphDirectory + separator +  tmp);
 				}
 			}
 			mg.export.setDrawn(mg.cPanel);
