@@ -162,9 +162,6 @@ public class ImportHandler extends TransferHandler {
             BufferedWriter bw = new BufferedWriter(osw);
             bw.write(string);
             bw.close();
-
-            osw.close();
-            fos.close();
         } catch (IOException e) {
             e.printStackTrace();
             return;

@@ -860,15 +860,13 @@ public class MjoChartPanel extends ChartPanel implements
 	public void restoreAutoBounds() {
 		Range xOld = mg.mjoxyplot.getDomainAxis().getRange();
 		Range yOld = mg.mjoxyplot.getRangeAxis().getRange();
-		// The ranges are copied before restoreAutoBounds, so the "before" state used for the
-		// comparison and for undo is taken as it was before the call.
-		Range xOld2 = new Range(xOld.getLowerBound(), xOld.getUpperBound());
-		Range yOld2 = new Range(yOld.getLowerBound(), yOld.getUpperBound());
+		// Range is immutable and restoreAutoBounds sets new ones, so xOld and yOld keep the view
+		// from before the call.
 		super.restoreAutoBounds();
 		// An undo step is recorded when either axis range differs from its old value.
-		boolean equal = xOld2.equals(mg.mjoxyplot.getDomainAxis().getRange()) && yOld2.equals(mg.mjoxyplot.getRangeAxis().getRange());
+		boolean equal = xOld.equals(mg.mjoxyplot.getDomainAxis().getRange()) && yOld.equals(mg.mjoxyplot.getRangeAxis().getRange());
 		if (!equal) {
-			ViewChangeEdit edit = new ViewChangeEdit(xOld2, yOld2,
+			ViewChangeEdit edit = new ViewChangeEdit(xOld, yOld,
 					mg.mjoxyplot);
 			mg.undoer.register(edit);
 		}

@@ -429,7 +429,6 @@ public class MjoMenus {
 					oos.writeObject(mg.cPanel.getSize());
 					oos.flush();
 					oos.close();
-					fos.close();
 					MjoGraph.recent.add(new File(mg.graphDirectory, mg.graphArchive));
 					// Every open frame's recent-files item is rebuilt at file-menu index 4, so
 					// that slot must hold the recent item.
