@@ -10,6 +10,8 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.jfree.io.SerialUtilities;
+import org.jfree.util.ObjectUtilities;
+import org.jfree.util.PaintUtilities;
 import org.jfree.util.PublicCloneable;
 
 /**
@@ -43,6 +45,43 @@ public abstract class XYRelocatableLineAnnotation extends AddEntityAbstractXYAnn
 		this.y2 = y2;
 		this.stroke = stroke;
 		this.paint = paint;
+	}
+
+	public boolean equals(Object obj) {
+		if (obj == this) {
+			return true;
+		}
+		if (!super.equals(obj)) {
+			return false;
+		}
+		if (!(obj instanceof XYRelocatableLineAnnotation)) {
+			return false;
+		}
+		XYRelocatableLineAnnotation that = (XYRelocatableLineAnnotation) obj;
+		if (this.x1 != that.x1 || this.y1 != that.y1 || this.x2 != that.x2 || this.y2 != that.y2) {
+			return false;
+		}
+		if (!PaintUtilities.equal(this.paint, that.paint)) {
+			return false;
+		}
+		return ObjectUtilities.equal(this.stroke, that.stroke);
+	}
+
+	/**
+	 * Uses only the end points; paint and stroke are left out, which still agrees with equals.
+	 */
+	public int hashCode() {
+		int result;
+		long temp;
+		temp = Double.doubleToLongBits(this.x1);
+		result = (int) (temp ^ (temp >>> 32));
+		temp = Double.doubleToLongBits(this.y1);
+		result = 29 * result + (int) (temp ^ (temp >>> 32));
+		temp = Double.doubleToLongBits(this.x2);
+		result = 29 * result + (int) (temp ^ (temp >>> 32));
+		temp = Double.doubleToLongBits(this.y2);
+		result = 29 * result + (int) (temp ^ (temp >>> 32));
+		return result;
 	}
 
 	public Object clone() throws CloneNotSupportedException {

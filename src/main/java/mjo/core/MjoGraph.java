@@ -316,6 +316,7 @@ public class MjoGraph extends JFrame {
 		
 		dataList.addCheckBoxListener(new ListSelectionListener(){
 			public void valueChanged(ListSelectionEvent evt) {
+				if (evt.getValueIsAdjusting()) return;
 				// Only rows 1..n are read and shifted down by one, so the " #ALL#" checkbox never
 				// appears in the list of shown series.
 				List l = new ArrayList();

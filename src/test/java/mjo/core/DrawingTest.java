@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.KeyStroke;
@@ -41,6 +42,15 @@ public class DrawingTest extends GraphTestSupport {
 	static XYRelocatableAnnotation last(MjoGraph mg) {
 		List<?> all = mg.mjoxyplot.getAnnotations();
 		return (XYRelocatableAnnotation) all.get(all.size() - 1);
+	}
+
+	static void pressDelete(final MjoGraph mg) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				mg.cPanel.getActionMap().get(mg.cPanel.getInputMap()
+						.get(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0))).actionPerformed(null);
+			}
+		});
 	}
 
 	@Test
@@ -141,12 +151,7 @@ public class DrawingTest extends GraphTestSupport {
 		// The Delete key removes the selected original, undo brings it back.
 		paint(mg);
 		mouse(mg, MouseEvent.MOUSE_PRESSED, at(mg, 2.5, 10.2), 0, 1);
-		onEdt(new Runnable() {
-			public void run() {
-				mg.cPanel.getActionMap().get(mg.cPanel.getInputMap()
-						.get(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0))).actionPerformed(null);
-			}
-		});
+		pressDelete(mg);
 		assertFalse(mg.mjoxyplot.getAnnotations().contains(circle));
 		onEdt(new Runnable() {
 			public void run() {
@@ -166,6 +171,17 @@ public class DrawingTest extends GraphTestSupport {
 		assertNull(mg.cPanel.getSelectedEntity());
 		assertTrue(mg.mjoxyplot.getAnnotations().isEmpty());
 		assertFalse(mg.undoer.getUndoAction().isEnabled());
+
+		// Delete takes the selected line, not the circle drawn before it.
+		mode(mg, 5);
+		drag(mg, at(mg, 1, 10), at(mg, 2, 14), 0);
+		XYRelocatableAnnotation second = last(mg);
+		mode(mg, 2);
+		drag(mg, at(mg, 3, 4), at(mg, 4, 8), 0);
+		paint(mg);
+		mouse(mg, MouseEvent.MOUSE_PRESSED, at(mg, 3.5, 6), 0, 1);
+		pressDelete(mg);
+		assertEquals(Collections.singletonList(second), mg.mjoxyplot.getAnnotations());
 	}
 
 	@Test

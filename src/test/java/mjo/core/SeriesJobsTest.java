@@ -110,6 +110,13 @@ public class SeriesJobsTest extends GraphTestSupport {
 		});
 		assertFalse(mg.mjodataset.getSeries(0).isDisplayed());
 		assertTrue(mg.mjodataset.getSeries(1).isDisplayed());
+		// One click is one undo step.
+		onEdt(new Runnable() {
+			public void run() {
+				mg.undoer.getUndoAction().actionPerformed(null);
+			}
+		});
+		assertTrue(mg.mjodataset.getSeries(0).isDisplayed());
 
 		onEdt(new Runnable() {
 			public void run() {
